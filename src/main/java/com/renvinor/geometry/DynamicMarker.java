@@ -1,0 +1,54 @@
+package com.renvinor.geometry;
+
+import com.renvinor.components.MapPos;
+import com.renvinor.projections.Projection;
+import com.renvinor.style.MarkerStyle;
+import com.renvinor.style.StyleSet;
+import com.renvinor.ui.Label;
+
+/**
+ * Marker whose map position can be changed after it has been created.
+ */
+public class DynamicMarker extends Marker {
+
+    /**
+     * Kept from the first calculateInternalPos call; while it is null, setMapPos only records the
+     * position and the internal one is not updated.
+     */
+    private Projection projection;
+    private MapPos mapPos2;
+
+    public DynamicMarker(MapPos mapPos, Label label, MarkerStyle markerStyle, Object userData) {
+        this(mapPos, label, new StyleSet<MarkerStyle>(markerStyle), userData);
+    }
+
+    public DynamicMarker(MapPos mapPos, Label label, StyleSet<MarkerStyle> markerStyleSet, Object userData) {
+        super(mapPos, label, markerStyleSet, userData);
+        mapPos2 = mapPos;
+    }
+
+    /**
+     * change map position of the Marker
+     * 
+     * @param mapPos
+     *            new map position
+     */
+    public void setMapPos(MapPos mapPos) {
+        // mapPos2 always holds the caller's coordinates, so a later calculateInternalPos can
+        // reproject the latest position.
+        mapPos2 = mapPos;
+        if (projection != null) {
+            // After a projection is known, the internal position is refreshed right away; the
+            // envelope is left as calculateInternalPos set it.
+            mapPos = projection.toInternal(mapPos2.x, mapPos2.y);
+            this.mapPos = mapPos;
+        }
+    }
+
+    @Override
+    public void calculateInternalPos(Projection projection) {
+        this.projection = projection;
+        mapPos = projection.toInternal(mapPos2.x, mapPos2.y);
+    }
+
+}
