@@ -1,5 +1,6 @@
 package com.renvinor.geometry;
 
+import com.renvinor.components.Envelope;
 import com.renvinor.components.MapPos;
 import com.renvinor.projections.Projection;
 import com.renvinor.style.MarkerStyle;
@@ -38,10 +39,11 @@ public class DynamicMarker extends Marker {
         // reproject the latest position.
         mapPos2 = mapPos;
         if (projection != null) {
-            // After a projection is known, the internal position is refreshed right away; the
-            // envelope is left as calculateInternalPos set it.
+            // After a projection is known, the internal position and the envelope are refreshed
+            // right away.
             mapPos = projection.toInternal(mapPos2.x, mapPos2.y);
             this.mapPos = mapPos;
+            envelope = new Envelope(mapPos.x, mapPos.y);
         }
     }
 
@@ -49,6 +51,7 @@ public class DynamicMarker extends Marker {
     public void calculateInternalPos(Projection projection) {
         this.projection = projection;
         mapPos = projection.toInternal(mapPos2.x, mapPos2.y);
+        envelope = new Envelope(mapPos.x, mapPos.y);
     }
 
 }

@@ -154,8 +154,8 @@ public class NMLModel extends VectorElement {
 
         StyleProto.Vec3Pair bounds = baseNMLModel.getBounds();
         // A w of 1 makes the translation part of the matrix apply to the bound corners.
-        double[] minv = new double[] { bounds.getFirst().x(), bounds.getFirst().y(), bounds.getFirst().z(), 1 };
-        double[] maxv = new double[] { bounds.getSecond().x(), bounds.getSecond().y(), bounds.getSecond().z(), 1 };
+        double[] minv = new double[] { bounds.getFirst().getFirst(), bounds.getFirst().getSecond(), bounds.getFirst().getThird(), 1 };
+        double[] maxv = new double[] { bounds.getSecond().getFirst(), bounds.getSecond().getSecond(), bounds.getSecond().getThird(), 1 };
         // transform bounds
         double[] minvc = new double[4];
         Matrix.multiplyMV(minvc, 0, internalTMtemp, 0, minv, 0);

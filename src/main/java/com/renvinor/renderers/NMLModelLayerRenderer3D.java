@@ -34,7 +34,7 @@ public class NMLModelLayerRenderer3D {
 
 	private class RenderedModel {
 		Model modelRenderer;
-		Map<String, StyleProto.Mesh> meshes;
+		Map<String, StyleProto.Model> meshes;
 		Map<String, StyleProto.Texture> textures;
 		MapPos mapPos;
 		float[] localTransform;
@@ -43,7 +43,7 @@ public class NMLModelLayerRenderer3D {
 
 		RenderedModel(Model modelRenderer) {
 			this.modelRenderer = modelRenderer;
-			this.meshes = new HashMap<String, StyleProto.Mesh>();
+			this.meshes = new HashMap<String, StyleProto.Model>();
 			this.textures = new HashMap<String, StyleProto.Texture>();
 			this.mapPos = null;
 			this.localTransform = null;
@@ -120,7 +120,7 @@ public class NMLModelLayerRenderer3D {
 
 			// compare meshes
 			for (String meshId : source.getMeshMap().keySet()) {
-				StyleProto.Mesh sourceMesh = source.getMeshMap().get(meshId);
+				StyleProto.Model sourceMesh = source.getMeshMap().get(meshId);
 				// Compared by reference: a mesh object replaced in the source counts as changed
 				// even if its contents match.
 				if (dest.meshes.get(meshId) == sourceMesh) {
