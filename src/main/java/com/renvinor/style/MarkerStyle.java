@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import com.renvinor.components.TextureInfo;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class MarkerStyle extends BillBoardStyle {
 	
@@ -13,22 +15,21 @@ public class MarkerStyle extends BillBoardStyle {
 		private static final byte[] iconData = placeholderIconData();
 
 		/**
-		 * Placeholder art for the default marker, drawn in code: one red pin (a disc narrowing to
-		 * a point at the bottom centre), PNG-encoded so it is read like embedded icon data.
+		 * Placeholder art for the default marker: one red pin, read from marker.png beside this
+		 * class.
 		 */
 		private static byte[] placeholderIconData() {
-			final int size = 32;
-			final int[] pixels = new int[size * size];
-			for (int y = 0; y < size; y++) {
-				for (int x = 0; x < size; x++) {
-					final float dx = x + 0.5f - 16;
-					final float dy = y + 0.5f - 11;
-					final boolean inTip = dy > 0 && Math.abs(dx) <= (size - (y + 0.5f)) * 0.5f;
-					pixels[y * size + x] = (dx * dx + dy * dy <= 100 || inTip) ? 0xFFD03830 : 0;
-				}
-			}
 			final ByteArrayOutputStream out = new ByteArrayOutputStream();
-			Bitmap.createBitmap(pixels, size, size, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			final byte[] buffer = new byte[1024];
+			try {
+				final InputStream in = MarkerStyle.class.getResourceAsStream("marker.png");
+				for (int n; (n = in.read(buffer)) > 0;) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
+			} catch (final IOException e) {
+				throw new IllegalStateException(e);
+			}
 			return out.toByteArray();
 		}
 

@@ -60,7 +60,7 @@ public abstract class FetchTileTask implements Task {
 			return;
 		}
 		components.compressedMemoryCache.add(tileId, data);
-		
+		components.persistentCache.add(tileId, data);
 		components.textureMemoryCache.add(tileId, bitmap);
 		components.mapRenderers.getMapRenderer().requestRenderView();
 	}

@@ -52,7 +52,7 @@ public class VectorLayersTest {
   public TemporaryFolder folder = new TemporaryFolder();
 
   private static final EPSG3857 PROJ = new EPSG3857();
-  // Places 100 km apart; at zoom 12 the view is a few km wide
+  // Places 100 km apart; at zoom 12.5 the view is about 10 km wide
   private static final MapPos HERE = new MapPos(2000000, 6000000);
   private static final MapPos THERE = new MapPos(2100000, 6000000);
 
