@@ -58,6 +58,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
@@ -136,6 +137,7 @@ public class MapRenderer3DFlat implements MapRenderer {
   private Label labelTextureOwner;
   private TextureInfo labelTexture;
   private float[] labelRect; // left, bottom, width, height in GL window coordinates
+  private float[] shownAnchor; // the anchor the shown label was last given in Label.onShow
 
   private final PickingState pickingState = new PickingState();
   private final ConcurrentLinkedQueue<float[]> clicks = new ConcurrentLinkedQueue<float[]>();
@@ -972,6 +974,7 @@ public class MapRenderer3DFlat implements MapRenderer {
     }
     selectedElement = element;
     final float[] anchor = labelAnchor(element);
+    shownAnchor = anchor;
     final GLSurfaceView view = this.view;
     if (view != null) {
       element.getLabel().onShow(view, anchor != null ? anchor[0] : 0, anchor != null ? anchor[1] : 0);
@@ -1244,6 +1247,12 @@ public class MapRenderer3DFlat implements MapRenderer {
         labelRect = new float[] { anchor[0] - label.width / 2, anchor[1], label.width, label.height };
         drawScreenQuad(gl, texture(gl, label.bitmap), label.texCoords, labelRect[0], labelRect[1], labelRect[2],
             labelRect[3]);
+        // the map moved under the shown label: it is told its new place (a ViewLabel maps touches by it)
+        final GLSurfaceView view = this.view;
+        if (view != null && !Arrays.equals(anchor, shownAnchor)) {
+          shownAnchor = anchor;
+          selected.getLabel().onShow(view, anchor[0], anchor[1]);
+        }
       }
     }
 

@@ -66,7 +66,8 @@ public class Texture {
 	}
 
 	/**
-	 * Each level is uploaded with the base width and height from the proto, not halved per level.
+	 * Each level is uploaded at its own size: the base width and height from the proto halved per
+	 * level.
 	 */
 	private void uploadMipLevel(GL10 gl, int level, StyleProto.Texture texture) {
 		// calculate texture properties
@@ -116,7 +117,7 @@ public class Texture {
 			data.position(0);
 
 			// upload data
-			gl.glTexImage2D(GL10.GL_TEXTURE_2D, level, textureFormat, texture.getWidth(), texture.getHeight(), 0,
+			gl.glTexImage2D(GL10.GL_TEXTURE_2D, level, textureFormat, Math.max(1, texture.getWidth() >> level), Math.max(1, texture.getHeight() >> level), 0,
 						textureFormat, textureDataType, data);
 		}
 	}

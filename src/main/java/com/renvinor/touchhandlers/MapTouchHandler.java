@@ -192,6 +192,8 @@ public class MapTouchHandler implements TouchHandler {
 		case MotionEvent.ACTION_POINTER_1_DOWN + (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT):
 			kineticPanning = false;
 			// the second finger comes down
+			x2 = MotionEventWrap.getX(ev, 1);
+			y2 = MotionEventWrap.getY(ev, 1);
 			switch (panningMode) {
 			case PANNING_IDLE:
 				// this can happen if pointer 1 is not actually registered by UI
@@ -204,10 +206,6 @@ public class MapTouchHandler implements TouchHandler {
 			case PANNING_POSSIBLE:
 				break;
 			case PANNING_MIDDLE:
-				// x2 and y2 stay zero in every other branch, so the second anchor there is the
-				// screen origin.
-				x2 = MotionEventWrap.getX(ev, 1);
-				y2 = MotionEventWrap.getY(ev, 1);
 				if (clickThread.isRunning()) {
 					clickThread.pointer2Down(x2, y2);
 				} else {

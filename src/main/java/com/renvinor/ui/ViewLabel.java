@@ -184,8 +184,9 @@ public class ViewLabel extends Label {
 
     transform = new Matrix();
     // Maps screen touch coordinates into the view's local space, with the view centred on x and y
-    // measured from the GL surface's bottom edge.
-    transform.setTranslate(-(x-viewWidth/2), -(glSurfaceView.getHeight()-(12+viewHeight+y)));
+    // measured from the GL surface's bottom edge; the arrow tip is at y, and the view's bottom edge
+    // 31 px above it (the 13 px arrow and 18 px of balloon below the view).
+    transform.setTranslate(-(x-viewWidth/2), -(glSurfaceView.getHeight()-(31+viewHeight+y)));
   }
 
   @Override
