@@ -213,7 +213,8 @@ public class ClickThread extends Thread {
                         return;
                     }
                     try {
-                        wait();
+                        // init() may have run since running was read above, its notify then lost
+                        if (!running) wait();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
