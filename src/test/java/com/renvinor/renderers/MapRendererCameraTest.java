@@ -189,6 +189,26 @@ public class MapRendererCameraTest {
     });
   }
 
+  @Test
+  public void twoFingersMovingUpTogetherAfterAPanTiltTheMap() throws Exception {
+    final MapPos before = mapView.getFocusPoint();
+    touch(MotionEvent.ACTION_DOWN, 240, 400);
+    touch(MotionEvent.ACTION_MOVE, 260, 400);
+    await("panning", () -> {
+      touch(MotionEvent.ACTION_MOVE, 280, 400);
+      return mapView.getFocusPoint().x != before.x;
+    });
+    final float tilt = mapView.getTilt();
+    touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 280, 400, 360, 400);
+    final float[] up = { 0 };
+    await("the tilt follows the fingers", () -> {
+      up[0] = Math.min(up[0] + 2, 300);
+      touch(MotionEvent.ACTION_MOVE, 280, 400 - up[0], 360, 400 - up[0]);
+      return mapView.getTilt() != tilt;
+    });
+    assertEquals(0, mapView.getRotation(), 1e-3);
+  }
+
   private void doubleTap() {
     for (int i = 0; i < 2; i++) {
       touch(MotionEvent.ACTION_DOWN, 240, 400);
