@@ -22,6 +22,7 @@ import com.google.protobuf.ByteString;
 import com.renvinor.MapView;
 import com.renvinor.components.Components;
 import com.renvinor.components.MapPos;
+import com.renvinor.components.Options;
 import com.renvinor.geometry.Line;
 import com.renvinor.geometry.Marker;
 import com.renvinor.geometry.NMLModel;
@@ -320,6 +321,21 @@ public class MapRendererDrawingTest {
     final Set<Integer> textures = new HashSet<Integer>(gl.boundTextures);
     textures.remove(0);
     assertEquals("the watermark's texture", 1, textures.size());
+  }
+
+  @Test
+  public void skyAndBackgroundAreDrawnByTheirOptionModes() throws Exception {
+    setUpMap(new GeometryLayer(PROJ));
+    final Options options = components.options;
+    final Bitmap sky = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+    options.setSkyBitmap(sky);
+    options.setBackgroundImageBitmap(sky);
+    assertEquals("modes off: the watermark only", 1, draw());
+    options.setSkyDrawMode(Options.DRAW_BITMAP);
+    assertEquals("the sky's four walls", 5, draw());
+    options.setBackgroundPlaneDrawMode(Options.DRAW_COLOR);
+    options.setBackgroundImageDrawMode(Options.DRAW_BITMAP);
+    assertEquals(7, draw());
   }
 
   @Test
