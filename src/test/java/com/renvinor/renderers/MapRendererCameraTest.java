@@ -230,15 +230,15 @@ public class MapRendererCameraTest {
 
   @Test
   public void frameAfterCameraChangeCullsAndTellsTheListener() throws Exception {
-    final int[] moved = { 0 };
+    final int[] moved = { 0, 0, 0 }; // map moved, before and after the 3D part of a frame
     components.options.setMapListener(new MapListener() {
       public void onMapMoved() { moved[0]++; }
       public void onMapClicked(double mapX, double mapY, boolean longClick) { }
       public void onVectorElementClicked(VectorElement e, double mapX, double mapY, boolean longClick) { }
       public void onLabelClicked(VectorElement vectorElement, boolean longClick) { }
       public void onSurfaceChanged(GL10 gl, int width, int height) { }
-      public void onDrawFrameBefore3D(GL10 gl, float deltaSeconds) { }
-      public void onDrawFrameAfter3D(GL10 gl, float deltaSeconds) { }
+      public void onDrawFrameBefore3D(GL10 gl, float deltaSeconds) { moved[1]++; }
+      public void onDrawFrameAfter3D(GL10 gl, float deltaSeconds) { moved[2]++; }
     });
     // the culls of the first frame (from setUp) are done; the marker is out of view
     await("first culls", () -> components.rendererTaskPool.getCompletedTaskCount() >= 2);
@@ -252,5 +252,7 @@ public class MapRendererCameraTest {
     assertEquals(Collections.singletonList(marker), markers.getVisibleElements());
     Shadows.shadowOf(Looper.getMainLooper()).idle();
     assertTrue(moved[0] > 0);
+    assertEquals(1, moved[1]);
+    assertEquals(1, moved[2]);
   }
 }
