@@ -237,14 +237,14 @@ public class MapRenderer3DFlat implements MapRenderer {
 
     if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
       final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
-      rendererTaskPool.execute(rcTask);
-      tileTextureCreateCount = 0; // reset
       calculatingRasterCull = true;
+      tileTextureCreateCount = 0; // reset
+      rendererTaskPool.execute(rcTask);
     }
     if (calculateVectorCull && !calculatingVectorCull) {
       final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
-      rendererTaskPool.execute(vcTask);
       calculatingVectorCull = true;
+      rendererTaskPool.execute(vcTask);
     }
     firstCullCalculation = false;
 

@@ -63,14 +63,14 @@ public class MapRenderer3DFlatHTC3D extends MapRenderer3DFlat {
     // Culling runs at most once at a time; the flags are set here and cleared by the cull tasks.
     if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
       final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
-      rendererTaskPool.execute(rcTask);
-      tileTextureCreateCount = 0; // reset
       calculatingRasterCull = true;
+      tileTextureCreateCount = 0; // reset
+      rendererTaskPool.execute(rcTask);
     }
     if (calculateVectorCull && !calculatingVectorCull) {
       final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
-      rendererTaskPool.execute(vcTask);
       calculatingVectorCull = true;
+      rendererTaskPool.execute(vcTask);
     }
     firstCullCalculation = false;
 

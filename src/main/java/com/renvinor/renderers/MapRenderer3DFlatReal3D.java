@@ -81,14 +81,14 @@ public class MapRenderer3DFlatReal3D extends MapRenderer3DFlat {
       // Culling is started only on the left pass, so one frame never starts it twice.
       if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
         final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
-        rendererTaskPool.execute(rcTask);
-        tileTextureCreateCount = 0; // reset
         calculatingRasterCull = true;
+        tileTextureCreateCount = 0; // reset
+        rendererTaskPool.execute(rcTask);
       }
       if (calculateVectorCull && !calculatingVectorCull) {
         final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
-        rendererTaskPool.execute(vcTask);
         calculatingVectorCull = true;
+        rendererTaskPool.execute(vcTask);
       }
     }
     // This is already false after the left pass, so the right pass starts no new work.

@@ -82,23 +82,27 @@ public class CancelableThreadPoolExecutor extends ThreadPoolExecutor {
 	 * @param priority task priority
 	 */
 	public void execute(Runnable command, int priority) {
-		// This flag lets only one task reach the pool at a time; each further task waits here
-		// until afterExecute hands it on.
-		if (noActiveTasks) {
-			noActiveTasks = false;
-			if (statusHandler != null) {
-				statusHandler.onActivated();
-			}
-			// if there are no active tasks then immediate add task to be processed
-			super.execute(command);
+		// The check and the hand-over share the queue lock with afterExecute, so a task cannot be
+		// queued just after the last active one has found the queue empty and been left there.
+		synchronized(unActiveTasks) {
+			// This flag lets only one task reach the pool at a time; each further task waits here
+			// until afterExecute hands it on.
+			if (noActiveTasks) {
+				noActiveTasks = false;
+				if (statusHandler != null) {
+					statusHandler.onActivated();
+				}
+				// if there are no active tasks then immediate add task to be processed
+				super.execute(command);
 			
-		} else {
-			// if there are active tasks, then hold on the task until
-			// the previous task has been finished
-			synchronized(unActiveTasks) {
-				// The counter is only increased under the queue lock, which keeps sequences
-				// distinct.
-				unActiveTasks.add(new PrioritizedTask(command, priority, this.taskCounter++));
+			} else {
+				// if there are active tasks, then hold on the task until
+				// the previous task has been finished
+				synchronized(unActiveTasks) {
+					// The counter is only increased under the queue lock, which keeps sequences
+					// distinct.
+					unActiveTasks.add(new PrioritizedTask(command, priority, this.taskCounter++));
+				}
 			}
 		}
 	}
