@@ -41,10 +41,16 @@ public abstract class Layer {
      */
     public void setVisible(boolean visible) {
         this.visible = visible;
+        mapChanged();
+    }
+
+    /**
+     * Makes the map cull and draw again (the renderer asks for the frame).
+     */
+    protected void mapChanged() {
         final Components components = this.components;
         if (components != null) {
             components.mapRenderers.getMapRenderer().frustumChanged();
-            components.mapRenderers.getMapRenderer().requestRenderView();
         }
     }
 }

@@ -14,7 +14,6 @@ import com.renvinor.log.Log;
 public abstract class FetchTileTask implements Task {
 	protected final TileQuadTreeNode tile;
 	protected final Components components;
-	protected final long tileIdOffset;
 	/**
 	 * Texture id of the tile: the layer's tile id offset plus the tile id, as RasterCullTask
 	 * looks it up.
@@ -24,7 +23,6 @@ public abstract class FetchTileTask implements Task {
 	public FetchTileTask(TileQuadTreeNode tile, Components components, long tileIdOffset) {
 		this.tile = tile;
 		this.components = components;
-		this.tileIdOffset = tileIdOffset;
 		this.tileId = tileIdOffset + tile.id;
 	}
 

@@ -136,15 +136,4 @@ public abstract class VectorLayer<T extends VectorElement> extends Layer {
     public synchronized void onStartMapping() {
         setVisibleElements(new ArrayList<T>());
     }
-
-    /**
-     * Makes the map cull and draw again after the elements changed.
-     */
-    private void mapChanged() {
-        final Components components = this.components;
-        if (components != null) {
-            components.mapRenderers.getMapRenderer().frustumChanged();
-            components.mapRenderers.getMapRenderer().requestRenderView();
-        }
-    }
 }
