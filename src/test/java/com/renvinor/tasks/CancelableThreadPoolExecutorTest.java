@@ -33,6 +33,20 @@ public class CancelableThreadPoolExecutorTest {
     };
   }
 
+  /** Waits for release, then records 0. */
+  private static Runnable blockedUntil(final CountDownLatch release, final List<Integer> order, final CountDownLatch done) {
+    return new Runnable() {
+      public void run() {
+        try {
+          release.await();
+        } catch (InterruptedException e) {
+          throw new RuntimeException(e);
+        }
+        record(order, 0, done).run();
+      }
+    };
+  }
+
   @Test
   public void runsQueuedTasksByPriorityAndReportsToTheMapListener() throws Exception {
     final Components components = new Components();
@@ -53,16 +67,7 @@ public class CancelableThreadPoolExecutorTest {
     final CountDownLatch done = new CountDownLatch(4);
     final List<Integer> order = Collections.synchronizedList(new ArrayList<Integer>());
     final CancelableThreadPoolExecutor pool = components.rasterTaskPool;
-    pool.execute(new Runnable() {
-      public void run() {
-        try {
-          release.await();
-        } catch (InterruptedException e) {
-          throw new RuntimeException(e);
-        }
-        done.countDown();
-      }
-    });
+    pool.execute(blockedUntil(release, new ArrayList<Integer>(), done));
     pool.execute(record(order, 1, done), 1);
     pool.execute(record(order, 5, done), 5);
     pool.execute(record(order, 3, done), 3);
@@ -82,17 +87,7 @@ public class CancelableThreadPoolExecutorTest {
     final CountDownLatch first = new CountDownLatch(1);
     final List<Integer> order = Collections.synchronizedList(new ArrayList<Integer>());
     final CancelableThreadPoolExecutor pool = components.rasterTaskPool;
-    pool.execute(new Runnable() {
-      public void run() {
-        try {
-          release.await();
-        } catch (InterruptedException e) {
-          throw new RuntimeException(e);
-        }
-        order.add(0);
-        first.countDown();
-      }
-    });
+    pool.execute(blockedUntil(release, order, first));
     pool.execute(record(order, 1, new CountDownLatch(1)));
     pool.cancelAll();
     release.countDown();
