@@ -235,17 +235,7 @@ public class MapRenderer3DFlat implements MapRenderer {
       updateMatrices(gl);
     }
 
-    if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
-      final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
-      calculatingRasterCull = true;
-      tileTextureCreateCount = 0; // reset
-      rendererTaskPool.execute(rcTask);
-    }
-    if (calculateVectorCull && !calculatingVectorCull) {
-      final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
-      calculatingVectorCull = true;
-      rendererTaskPool.execute(vcTask);
-    }
+    startCulls();
     firstCullCalculation = false;
 
     final Color clearColor = options.getClearColor();
@@ -273,6 +263,24 @@ public class MapRenderer3DFlat implements MapRenderer {
     drawOverlays(gl);
 
     lastFrameTime = (int) (System.currentTimeMillis() - startTime);
+  }
+
+  /**
+   * Starts the raster and vector culls that are asked for and not already running, one of each at
+   * a time; the running flag is set before the task starts, since the task clears it.
+   */
+  protected void startCulls() {
+    if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
+      final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
+      calculatingRasterCull = true;
+      tileTextureCreateCount = 0; // reset
+      rendererTaskPool.execute(rcTask);
+    }
+    if (calculateVectorCull && !calculatingVectorCull) {
+      final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
+      calculatingVectorCull = true;
+      rendererTaskPool.execute(vcTask);
+    }
   }
 
   private void updateMatrices(GL10 gl) {

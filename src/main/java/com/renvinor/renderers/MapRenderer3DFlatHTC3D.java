@@ -6,8 +6,6 @@ import com.renvinor.components.Color;
 import com.renvinor.components.Components;
 import com.renvinor.components.MapPos;
 import com.renvinor.components.MutableVector;
-import com.renvinor.tasks.RasterCullTask;
-import com.renvinor.tasks.VectorCullTask;
 import com.renvinor.utils.Const;
 import com.renvinor.utils.Matrix;
 
@@ -61,17 +59,7 @@ public class MapRenderer3DFlatHTC3D extends MapRenderer3DFlat {
     updateMatrices(gl, RIGHT_SIDE);
 
     // Culling runs at most once at a time; the flags are set here and cleared by the cull tasks.
-    if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
-      final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
-      calculatingRasterCull = true;
-      tileTextureCreateCount = 0; // reset
-      rendererTaskPool.execute(rcTask);
-    }
-    if (calculateVectorCull && !calculatingVectorCull) {
-      final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
-      calculatingVectorCull = true;
-      rendererTaskPool.execute(vcTask);
-    }
+    startCulls();
     firstCullCalculation = false;
 
     final Color clearColor = options.getClearColor();

@@ -3,8 +3,6 @@ package com.renvinor.renderers;
 import com.renvinor.components.Color;
 import com.renvinor.components.Components;
 import com.renvinor.components.MutableVector;
-import com.renvinor.tasks.RasterCullTask;
-import com.renvinor.tasks.VectorCullTask;
 import com.renvinor.utils.Const;
 import com.renvinor.utils.Matrix;
 
@@ -79,17 +77,7 @@ public class MapRenderer3DFlatReal3D extends MapRenderer3DFlat {
 
     if (side == LEFT_SIDE) {
       // Culling is started only on the left pass, so one frame never starts it twice.
-      if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
-        final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
-        calculatingRasterCull = true;
-        tileTextureCreateCount = 0; // reset
-        rendererTaskPool.execute(rcTask);
-      }
-      if (calculateVectorCull && !calculatingVectorCull) {
-        final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
-        calculatingVectorCull = true;
-        rendererTaskPool.execute(vcTask);
-      }
+      startCulls();
     }
     // This is already false after the left pass, so the right pass starts no new work.
     firstCullCalculation = false;
