@@ -2,7 +2,8 @@
  * Stand-in for the GPU: a GL10 that does no drawing, so the renderer's frames run where no GL
  * context exists (tests, the example under Robolectric). It counts draw calls, records bound
  * textures, hands out texture ids, and its picking read-back (glReadPixels) gives the white
- * background unless a caller sets the colour it reads.
+ * background unless a caller sets the colour it reads. Its other answers are fixed: glGetError 0,
+ * glGetString empty, glGetIntegerv writes nothing.
  */
 package com.renvinor.stubs;
 

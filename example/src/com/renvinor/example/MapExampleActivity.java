@@ -61,23 +61,58 @@ public class MapExampleActivity extends Activity {
                 new DefaultLabel("Line"), new StyleSet<LineStyle>(lineStyle), "line"));
         geometryLayer.add(new Polygon(Arrays.asList(proj.fromWgs84(lon - 5, lat - 5), proj.fromWgs84(lon + 5, lat - 5),
                 proj.fromWgs84(lon, lat + 5)), new DefaultLabel("Polygon"),
-                new StyleSet<PolygonStyle>(PolygonStyle.builder().setColor(0x8000ff00).setLineStyle(lineStyle).build()), "polygon"));
+                new StyleSet<PolygonStyle>(PolygonStyle.builder().setColor(0x8000ff00).setLineStyle(lineStyle).build()),
+                "polygon"));
         mapView.getLayers().addLayer(geometryLayer);
 
         final TextLayer textLayer = new TextLayer(proj);
-        textLayer.add(new Text(proj.fromWgs84(lon, lat - 8), "Text", new StyleSet<TextStyle>(TextStyle.builder().setSize(32).build()), "text"));
+        textLayer.add(new Text(proj.fromWgs84(lon, lat - 8), "Text",
+                new StyleSet<TextStyle>(TextStyle.builder().setSize(32).build()), "text"));
         mapView.getLayers().addLayer(textLayer);
 
         mapView.getOptions().setMapListener(new MapListener() {
-            public void onMapMoved() { Log.d(TAG, "map moved, focus " + mapView.getFocusPoint() + " zoom " + mapView.getZoom()); }
-            public void onMapClicked(double x, double y, boolean longClick) { Log.d(TAG, "map clicked at " + x + ", " + y); }
-            public void onVectorElementClicked(VectorElement element, double x, double y, boolean longClick) { Log.d(TAG, "element clicked: " + element.userData); }
-            public void onLabelClicked(VectorElement element, boolean longClick) { Log.d(TAG, "label clicked: " + element.userData); }
-            public void onSurfaceChanged(GL10 gl, int width, int height) { Log.d(TAG, "surface " + width + "x" + height); }
-            public void onDrawFrameBefore3D(GL10 gl, float deltaSeconds) { }
-            public void onDrawFrameAfter3D(GL10 gl, float deltaSeconds) { }
-            public void onBackgroundTasksStarted() { Log.d(TAG, "background tasks started"); }
-            public void onBackgroundTasksFinished() { Log.d(TAG, "background tasks finished"); }
+            @Override
+            public void onMapMoved() {
+                Log.d(TAG, "map moved, focus " + mapView.getFocusPoint() + " zoom " + mapView.getZoom());
+            }
+
+            @Override
+            public void onMapClicked(double x, double y, boolean longClick) {
+                Log.d(TAG, "map clicked at " + x + ", " + y);
+            }
+
+            @Override
+            public void onVectorElementClicked(VectorElement element, double x, double y, boolean longClick) {
+                Log.d(TAG, "element clicked: " + element.userData);
+            }
+
+            @Override
+            public void onLabelClicked(VectorElement element, boolean longClick) {
+                Log.d(TAG, "label clicked: " + element.userData);
+            }
+
+            @Override
+            public void onSurfaceChanged(GL10 gl, int width, int height) {
+                Log.d(TAG, "surface " + width + "x" + height);
+            }
+
+            @Override
+            public void onDrawFrameBefore3D(GL10 gl, float deltaSeconds) {
+            }
+
+            @Override
+            public void onDrawFrameAfter3D(GL10 gl, float deltaSeconds) {
+            }
+
+            @Override
+            public void onBackgroundTasksStarted() {
+                Log.d(TAG, "background tasks started");
+            }
+
+            @Override
+            public void onBackgroundTasksFinished() {
+                Log.d(TAG, "background tasks finished");
+            }
         });
         setContentView(mapView);
     }

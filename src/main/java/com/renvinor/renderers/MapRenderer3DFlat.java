@@ -236,7 +236,6 @@ public class MapRenderer3DFlat implements MapRenderer {
     }
 
     startCulls();
-    firstCullCalculation = false;
 
     final Color clearColor = options.getClearColor();
     gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
@@ -267,10 +266,13 @@ public class MapRenderer3DFlat implements MapRenderer {
 
   /**
    * Starts the raster and vector culls that are asked for and not already running, one of each at
-   * a time; the running flag is set before the task starts, since the task clears it.
+   * a time; the running flag is set before the task starts, since the task clears it. A first
+   * (undelayed) cull stays asked for while a cull it waits for is still running.
    */
   protected void startCulls() {
-    if ((calculateRasterCull || tileTextureCreateCount > 0) && !calculatingRasterCull) {
+    final boolean rasterAsked = calculateRasterCull || tileTextureCreateCount > 0;
+    final boolean waiting = (rasterAsked && calculatingRasterCull) || (calculateVectorCull && calculatingVectorCull);
+    if (rasterAsked && !calculatingRasterCull) {
       final RasterCullTask rcTask = new RasterCullTask(firstCullCalculation, components, texBufs);
       calculatingRasterCull = true;
       tileTextureCreateCount = 0; // reset
@@ -280,6 +282,9 @@ public class MapRenderer3DFlat implements MapRenderer {
       final VectorCullTask vcTask = new VectorCullTask(firstCullCalculation, components);
       calculatingVectorCull = true;
       rendererTaskPool.execute(vcTask);
+    }
+    if (!waiting) {
+      firstCullCalculation = false;
     }
   }
 
@@ -396,8 +401,15 @@ public class MapRenderer3DFlat implements MapRenderer {
     }
   }
 
+  /**
+   * One pending tile texture is uploaded per frame; while one was, the next frame is asked for.
+   */
   protected void createTileTextures(GL10 gl) {
-    tileTextureCreateCount += components.textureMemoryCache.createAndDeleteTextures(gl);
+    final int created = components.textureMemoryCache.createAndDeleteTextures(gl);
+    tileTextureCreateCount += created;
+    if (created > 0) {
+      requestRenderView();
+    }
   }
 
   /**
@@ -556,13 +568,10 @@ public class MapRenderer3DFlat implements MapRenderer {
   }
 
   /**
-   * Positive angles turn the map counterclockwise; refused when the map is not rotatable.
+   * Positive angles turn the map counterclockwise.
    */
   @Override
   public void setRotation(float rotation) {
-    if (!constraints.isRotatable()) {
-      return;
-    }
     final double rad = Math.toRadians(rotation);
     generalLock.lock();
     setCamera(focusPoint.x, focusPoint.y, distance(), Math.sin(rad), Math.cos(rad), tiltRad());
@@ -861,6 +870,8 @@ public class MapRenderer3DFlat implements MapRenderer {
   @Override
   public void horizontalTeleport(boolean to360) {
     prevPanX += to360 ? WORLD_SIZE : -WORLD_SIZE;
+    // what was culled lies on the old side: the next culls run at once, as the first ones do
+    resetFirstTime();
     frustumChanged();
   }
 
@@ -1188,19 +1199,22 @@ public class MapRenderer3DFlat implements MapRenderer {
   }
 
   /**
-   * Each visible raster layer's tiles; while fading, the old tiles under the new ones.
+   * The raster layers' tiles and the geometry layers' points, lines and polygons on the ground, in
+   * the order of their one layer list, so a later layer is drawn over an earlier one.
    */
   protected void drawRasterTiles(GL10 gl) {
-    for (RasterLayer layer : copyLayers(components.layers.getRasterLayers())) {
-      if (!layer.isVisible()) {
-        continue;
-      }
-      final float alpha = fadeAlpha(layer);
-      if (alpha < 1) {
-        drawTiles(gl, layer.getOldVisibleTiles(), 1);
-      }
-      drawTiles(gl, layer.getNewVisibleTiles(), alpha);
+    drawGeometries(gl, null);
+  }
+
+  /**
+   * While fading, the old tiles under the new ones.
+   */
+  private void drawRasterLayer(GL10 gl, RasterLayer layer) {
+    final float alpha = fadeAlpha(layer);
+    if (alpha < 1) {
+      drawTiles(gl, layer.getOldVisibleTiles(), 1);
     }
+    drawTiles(gl, layer.getNewVisibleTiles(), alpha);
   }
 
   private void drawTiles(GL10 gl, List<TileDrawData> tiles, float alpha) {
@@ -1225,11 +1239,9 @@ public class MapRenderer3DFlat implements MapRenderer {
   }
 
   /**
-   * Points, lines and polygons of the geometry layers on the ground, then 3D polygons and NML
-   * models.
+   * 3D polygons and NML models, over the ground drawn by drawRasterTiles.
    */
   protected void drawVectorElements(GL10 gl) {
-    drawGeometries(gl, null);
     draw3D(gl, null);
   }
 
@@ -1271,10 +1283,14 @@ public class MapRenderer3DFlat implements MapRenderer {
   }
 
   /**
-   * Geometry layers; with a picking state every element is drawn in its picking colour.
+   * Geometry layers, and without a picking state the raster layers among them; with one every
+   * element is drawn in its picking colour.
    */
   private void drawGeometries(GL10 gl, PickingState picking) {
     for (Layer layer : copyLayers(components.layers.getGeometryOverlayLayers())) {
+      if (picking == null && layer instanceof RasterLayer && layer.isVisible()) {
+        drawRasterLayer(gl, (RasterLayer) layer);
+      }
       if (!(layer instanceof GeometryLayer) || !layer.isVisible()) {
         continue;
       }

@@ -58,9 +58,8 @@ public class MapRenderer3DFlatHTC3D extends MapRenderer3DFlat {
     updateMatrices(gl, LEFT_SIDE);
     updateMatrices(gl, RIGHT_SIDE);
 
-    // Culling runs at most once at a time; the flags are set here and cleared by the cull tasks.
+    // Culling runs at most once at a time; startCulls sets the flags and the cull tasks clear them.
     startCulls();
-    firstCullCalculation = false;
 
     final Color clearColor = options.getClearColor();
     gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);

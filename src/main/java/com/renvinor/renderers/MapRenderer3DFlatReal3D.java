@@ -79,8 +79,6 @@ public class MapRenderer3DFlatReal3D extends MapRenderer3DFlat {
       // Culling is started only on the left pass, so one frame never starts it twice.
       startCulls();
     }
-    // This is already false after the left pass, so the right pass starts no new work.
-    firstCullCalculation = false;
 
     final Color clearColor = options.getClearColor();
     gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);

@@ -34,8 +34,7 @@ public class MarkerStyle extends BillBoardStyle {
 		}
 
 		/**
-		 * Decoded once when the class loads; this default depends on what decodeByteArray returns
-		 * for the embedded data.
+		 * Decoded once when the class loads, from the art read out of marker.png.
 		 */
 		private static final Bitmap defaultBitmap = BitmapFactory.decodeByteArray(iconData, 0, iconData.length);
 

@@ -98,11 +98,9 @@ public class CancelableThreadPoolExecutor extends ThreadPoolExecutor {
 			} else {
 				// if there are active tasks, then hold on the task until
 				// the previous task has been finished
-				synchronized(unActiveTasks) {
-					// The counter is only increased under the queue lock, which keeps sequences
-					// distinct.
-					unActiveTasks.add(new PrioritizedTask(command, priority, this.taskCounter++));
-				}
+				// The counter is only increased under the queue lock, which keeps sequences
+				// distinct.
+				unActiveTasks.add(new PrioritizedTask(command, priority, this.taskCounter++));
 			}
 		}
 	}

@@ -8,17 +8,17 @@ import java.util.concurrent.atomic.AtomicInteger;
  * they never keep the process alive.
  */
 public class TaskPoolThreadFactory implements ThreadFactory {
-    private final String name;
-    private final AtomicInteger threadCount = new AtomicInteger();
+	private final String name;
+	private final AtomicInteger threadCount = new AtomicInteger();
 
-    public TaskPoolThreadFactory(String name) {
-        this.name = name;
-    }
+	public TaskPoolThreadFactory(String name) {
+		this.name = name;
+	}
 
-    @Override
-    public Thread newThread(Runnable runnable) {
-        final Thread thread = new Thread(runnable, name + "-" + threadCount.incrementAndGet());
-        thread.setDaemon(true);
-        return thread;
-    }
+	@Override
+	public Thread newThread(Runnable runnable) {
+		final Thread thread = new Thread(runnable, name + "-" + threadCount.incrementAndGet());
+		thread.setDaemon(true);
+		return thread;
+	}
 }

@@ -7,7 +7,6 @@ import com.renvinor.layers.Layer;
 import com.renvinor.projections.Projection;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -50,38 +49,6 @@ public abstract class VectorLayer<T extends VectorElement> extends Layer {
         element.calculateInternalPos(projection);
         synchronized (this) {
             elements.add(element);
-        }
-        mapChanged();
-    }
-
-    public void addAll(Collection<? extends T> elements) {
-        for (T element : elements) {
-            element.calculateInternalPos(projection);
-        }
-        synchronized (this) {
-            this.elements.addAll(elements);
-        }
-        mapChanged();
-    }
-
-    public void remove(T element) {
-        synchronized (this) {
-            elements.remove(element);
-            final List<T> visible = new ArrayList<T>(visibleElements);
-            if (visible.remove(element)) {
-                setVisibleElements(visible);
-            }
-        }
-        mapChanged();
-    }
-
-    public void removeAll(Collection<? extends T> elements) {
-        synchronized (this) {
-            this.elements.removeAll(elements);
-            final List<T> visible = new ArrayList<T>(visibleElements);
-            if (visible.removeAll(elements)) {
-                setVisibleElements(visible);
-            }
         }
         mapChanged();
     }

@@ -141,9 +141,25 @@ public class MapRendererCameraTest {
     assertEquals(40, mapView.getTilt(), 1e-3);
     mapView.setFocusPoint(-1000000, 9000000);
     assertPos(new MapPos(0, 7000000), mapView.getFocusPoint(), 1e-3);
-    constraints.setRotatable(false);
-    mapView.setRotation(45);
-    assertEquals(30, mapView.getRotation(), 1e-3);
+  }
+
+  @Test
+  public void rotationIsSetByCodeWhileTheRotationGestureIsOff() throws Exception {
+    mapView.getConstraints().setRotatable(false);
+    mapView.setRotation(100);
+    assertEquals(100, mapView.getRotation(), 1e-3);
+    final float zoom = mapView.getZoom();
+    touch(MotionEvent.ACTION_DOWN, 200, 400);
+    touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 200, 400, 280, 400);
+    final double[] step = { 0 };
+    // the second finger circles the first while moving away: the map zooms but does not turn
+    await("the zoom follows the fingers", () -> {
+      step[0] = Math.min(step[0] + 1, 60);
+      final double r = 80 + 2 * step[0], a = step[0] * 0.02;
+      touch(MotionEvent.ACTION_MOVE, 200, 400, (float) (200 + r * Math.cos(a)), (float) (400 - r * Math.sin(a)));
+      return mapView.getZoom() != zoom;
+    });
+    assertEquals(100, mapView.getRotation(), 1e-3);
   }
 
   @Test
@@ -207,6 +223,20 @@ public class MapRendererCameraTest {
       return mapView.getTilt() != tilt;
     });
     assertEquals(0, mapView.getRotation(), 1e-3);
+  }
+
+  @Test
+  public void panningOverTheSeamAsksForCullsWithoutTheirDelay() throws Exception {
+    components.options.setSeamlessHorizontalPan(true);
+    mapView.setFocusPoint(20035000, HERE.y);
+    touch(MotionEvent.ACTION_DOWN, 300, 400);
+    touch(MotionEvent.ACTION_MOVE, 280, 400);
+    await("the focus wraps over the east edge", () -> {
+      touch(MotionEvent.ACTION_MOVE, 100, 400);
+      return mapView.getFocusPoint().x < 0;
+    });
+    touch(MotionEvent.ACTION_UP, 100, 400);
+    assertTrue("the next culls are undelayed", ((MapRenderer3DFlat) renderer).firstCullCalculation);
   }
 
   private void doubleTap() {

@@ -207,14 +207,21 @@ public class MapRendererDrawingTest {
     return out.toByteArray();
   }
 
-  @Test
-  public void fetchedRasterTileIsBoundAndDrawnUntilItsLayerIsHidden() throws Exception {
-    final String path = folder.getRoot() + "/map.mbtiles";
+  /** An MBTiles layer of one zoom level, with a tile at each column and row pair given. */
+  private MBTilesRasterLayer mbTiles(int zoom, int... columnsAndRows) throws Exception {
+    final String path = folder.newFile().getPath();
     final SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(path, null);
     db.execSQL("CREATE TABLE tiles (zoom_level INTEGER, tile_column INTEGER, tile_row INTEGER, tile_data BLOB)");
-    db.execSQL("INSERT INTO tiles VALUES (0, 0, 0, ?)", new Object[] { png() });
+    for (int i = 0; i < columnsAndRows.length; i += 2) {
+      db.execSQL("INSERT INTO tiles VALUES (?, ?, ?, ?)", new Object[] { zoom, columnsAndRows[i], columnsAndRows[i + 1], png() });
+    }
     db.close();
-    final MBTilesRasterLayer layer = new MBTilesRasterLayer(PROJ, 0, 0, 1, path);
+    return new MBTilesRasterLayer(PROJ, zoom, zoom, 1, path);
+  }
+
+  @Test
+  public void fetchedRasterTileIsBoundAndDrawnUntilItsLayerIsHidden() throws Exception {
+    final MBTilesRasterLayer layer = mbTiles(0, 0, 0);
     setUpMap(layer);
     mapView.setZoom(0.5f);
     // cull and fetch, then the texture is made from the fetched tile
@@ -227,6 +234,55 @@ public class MapRendererDrawingTest {
     layer.setVisible(false);
     assertTrue(draw() < drawCalls);
     assertFalse(gl.boundTextures.contains(texture));
+    layer.close();
+  }
+
+  @Test
+  public void fetchedTilesAreAllUploadedOnConsecutiveFramesWithoutAnotherCull() throws Exception {
+    final MBTilesRasterLayer layer = mbTiles(1, 0, 0, 0, 1, 1, 0, 1, 1);
+    setUpMap(layer);
+    components.options.setTileFading(false);
+    mapView.setFocusPoint(0, 0);
+    mapView.setZoom(1);
+    final int[] requests = { 0 };
+    renderer.setView(new GLSurfaceView(RuntimeEnvironment.getApplication()) {
+      @Override
+      public void requestRender() {
+        requests[0]++;
+      }
+    });
+    // the cull fetches the four tiles, which then wait decoded in the texture cache
+    frame();
+    for (int frames = 0; requests[0] > 0 && frames < 8; frames++) {
+      requests[0] = 0;
+      draw();
+    }
+    // the tiles of zoom 1 are the root's four children
+    for (int id = 1; id <= 4; id++) {
+      assertNotEquals("tile " + id + " uploaded", 0, components.textureMemoryCache.get(layer.getTileIdOffset() + id));
+    }
+    layer.close();
+  }
+
+  @Test
+  public void rasterLayerAddedAfterAGeometryLayerIsDrawnOverIt() throws Exception {
+    final GeometryLayer points = new GeometryLayer(PROJ);
+    setUpMap(points);
+    points.add(new Point(HERE, null, PointStyle.builder().build(), null));
+    final MBTilesRasterLayer layer = mbTiles(0, 0, 0);
+    components.layers.addLayer(layer);
+    mapView.setZoom(0.5f);
+    frame();
+    frame();
+    frame();
+    final int tile = components.textureMemoryCache.get(layer.getTileIdOffset());
+    layer.setVisible(false);
+    draw();
+    // the point's texture is bound first, before the watermark's
+    final int point = gl.boundTextures.get(0);
+    layer.setVisible(true);
+    draw();
+    assertTrue("tile over the point", gl.boundTextures.indexOf(tile) > gl.boundTextures.indexOf(point));
     layer.close();
   }
 

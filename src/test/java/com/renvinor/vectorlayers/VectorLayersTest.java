@@ -97,7 +97,9 @@ public class VectorLayersTest {
     final Point point = new Point(HERE, null, fromZoom10(PointStyle.builder().build()), null);
     final Line line = new Line(square(HERE), null, fromZoom10(LineStyle.builder().build()), null);
     final Polygon polygon = new Polygon(square(HERE), null, fromZoom10(PolygonStyle.builder().build()), null);
-    geometry.addAll(Arrays.asList(point, line, polygon));
+    geometry.add(point);
+    geometry.add(line);
+    geometry.add(polygon);
 
     final MarkerLayer markers = new MarkerLayer(PROJ);
     final Marker marker = new Marker(HERE, null, fromZoom10(markerStyle()), null);
