@@ -292,25 +292,32 @@ public class MapRenderer3DFlat implements MapRenderer {
     generalLock.lock();
     rCameraPos.setCoords(cameraPos.x, cameraPos.y, cameraPos.z);
     generalLock.unlock();
-
-    // the projection depends only on the camera height
-    if (rCameraPos.z != lastCameraZ) {
-      far = rCameraPos.z * options.getDrawDistance();
-      near = rCameraPos.z * Const.HALF_FOV_COS_Y;
-      skyScale = (float) (2 * far / SQRT_3);
-      backgroundScale = (float) (2 * far / halfFovCosXY);
-      lastCameraZ = rCameraPos.z;
-
-      final double top = near * Const.HALF_FOV_TAN_Y;
-      final double bottom = -top;
-      final double left = bottom * aspect;
-      final double right = top * aspect;
-      gl.glMatrixMode(GL10.GL_PROJECTION);
-      Matrix.frustumReinitializeM(projectionMatrix, left, right, bottom, top, near, far);
-      gl.glLoadMatrixf(projectionMatrix, 0);
-      gl.glMatrixMode(GL10.GL_MODELVIEW);
-    }
+    updateProjection(gl);
     onMatricesUpdated();
+  }
+
+  /**
+   * Rebuilds the projection from the camera height last read into rCameraPos; the projection
+   * depends only on that height, so it is rebuilt only when the height changed.
+   */
+  protected void updateProjection(GL10 gl) {
+    if (rCameraPos.z == lastCameraZ) {
+      return;
+    }
+    far = rCameraPos.z * options.getDrawDistance();
+    near = rCameraPos.z * Const.HALF_FOV_COS_Y;
+    skyScale = (float) (2 * far / SQRT_3);
+    backgroundScale = (float) (2 * far / halfFovCosXY);
+    lastCameraZ = rCameraPos.z;
+
+    final double top = near * Const.HALF_FOV_TAN_Y;
+    final double bottom = -top;
+    final double left = bottom * aspect;
+    final double right = top * aspect;
+    gl.glMatrixMode(GL10.GL_PROJECTION);
+    Matrix.frustumReinitializeM(projectionMatrix, left, right, bottom, top, near, far);
+    gl.glLoadMatrixf(projectionMatrix, 0);
+    gl.glMatrixMode(GL10.GL_MODELVIEW);
   }
 
   /**

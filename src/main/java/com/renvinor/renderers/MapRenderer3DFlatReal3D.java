@@ -3,7 +3,6 @@ package com.renvinor.renderers;
 import com.renvinor.components.Color;
 import com.renvinor.components.Components;
 import com.renvinor.components.MutableVector;
-import com.renvinor.utils.Const;
 import com.renvinor.utils.Matrix;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -115,27 +114,7 @@ public class MapRenderer3DFlatReal3D extends MapRenderer3DFlat {
       rCameraPos.setCoords(cameraPos.x, cameraPos.y, cameraPos.z);
       generalLock.unlock();
 
-      boolean calculateMatrix = false;
-      if (rCameraPos.z != lastCameraZ) {
-        calculateMatrix = true;
-      }
-
-      if (calculateMatrix) {
-        far = rCameraPos.z * options.getDrawDistance();
-        near = rCameraPos.z * Const.HALF_FOV_COS_Y;
-        skyScale = (float) (2 * far / SQRT_3);
-        backgroundScale = (float) (2 * far / halfFovCosXY);
-        lastCameraZ = rCameraPos.z;
-
-        final double top = near * Const.HALF_FOV_TAN_Y;
-        final double bottom = -top;
-        final double left = bottom * aspect;
-        final double right = top * aspect;
-        gl.glMatrixMode(GL10.GL_PROJECTION);
-        Matrix.frustumReinitializeM(projectionMatrix, left, right, bottom, top, near, far);
-        gl.glLoadMatrixf(projectionMatrix, 0);
-        gl.glMatrixMode(GL10.GL_MODELVIEW);
-      }
+      updateProjection(gl);
       // Unlike the HTC3D variant, listeners here are notified after the left eye, before the right
       // matrix is rebuilt.
       if (side == LEFT_SIDE) {
