@@ -39,7 +39,9 @@ public class CompressedMemoryCache {
             return;
         }
 
+        // A tile that is already cached is taken out first, so its old length leaves the total.
         // The total grows before put so that eviction triggered by the insert sees the new size.
+        remove(tileId);
         currentSize += compressed.length;
         cache.put(tileId, compressed);
     }
@@ -57,6 +59,9 @@ public class CompressedMemoryCache {
             return;
         }
 
-        cache.remove(tileId);
+        byte[] removed = cache.remove(tileId);
+        if (removed != null) {
+            currentSize -= removed.length;
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.renvinor.cache;
 
+import android.database.Cursor;
+
 import com.renvinor.log.Log;
 import com.renvinor.utils.LinkedLongHashMap;
 
@@ -41,6 +43,13 @@ public class PersistentCache {
      */
     public synchronized void setPath(String path) {
         this.dbHelper = new PersistentCacheDbHelper(path, this);
+        // Tiles stored by earlier runs count against maxSize, least recently used first.
+        Cursor cursor = dbHelper.getTileSizes();
+        while (cursor.moveToNext()) {
+            currentSize += cursor.getInt(1);
+            tileSizes.put(cursor.getLong(0), cursor.getInt(1));
+        }
+        cursor.close();
     }
 
     public synchronized void setSize(int maxSizeInBytes) {
@@ -53,8 +62,8 @@ public class PersistentCache {
             return;
         }
 
-        // The running total counts only tiles added during this run; rows already in the database
-        // file are not counted against maxSize.
+        // A tile that is already stored is removed first, so its old size leaves the running total.
+        remove(tileId);
         currentSize += compressed.length;
         tileSizes.put(tileId, compressed.length);
         try {
@@ -87,15 +96,13 @@ public class PersistentCache {
             return;
         }
 
-        // Tiles missing from the size index are left untouched, which keeps currentSize from going
-        // negative.
+        // Only tiles in the size index are taken off currentSize, which keeps it from going
+        // negative; the row is deleted either way.
         Integer size = tileSizes.get(tileId);
-        if (size == null) {
-            return;
+        if (size != null) {
+            currentSize -= size;
+            tileSizes.remove(tileId);
         }
-
-        currentSize -= size;
-        tileSizes.remove(tileId);
         try {
             dbHelper.remove(tileId);
         }

@@ -22,6 +22,14 @@ public class PersistentCacheDbHelper {
 
         SQLiteStatement compiledStatement = database.compileStatement("CREATE TABLE IF NOT EXISTS persistent_cache (tileId INTEGER NOT NULL PRIMARY KEY, compressed BLOB, time INTEGER)");
         compiledStatement.execute();
+        compiledStatement.close();
+    }
+
+    /**
+     * Sizes of the tiles stored by earlier runs, least recently used first.
+     */
+    public Cursor getTileSizes() {
+        return database.rawQuery("SELECT tileId, length(compressed) FROM persistent_cache ORDER BY time", null);
     }
 
     public void add(long tileId, byte[] compressed) {
@@ -33,8 +41,7 @@ public class PersistentCacheDbHelper {
         values.put("tileId", tileId);
         values.put("compressed", compressed);
         values.put("time", System.currentTimeMillis());
-        // insert fails on a duplicate tileId because of the primary key, so re-adding an existing
-        // tile leaves the old row in place.
+        // PersistentCache removes a tile before adding it again, so the primary key is not met twice.
         database.insert("persistent_cache", null, values);
     }
 
@@ -43,9 +50,7 @@ public class PersistentCacheDbHelper {
             return null;
         }
 
-        // The tileId is a long formatted with %d, so only digits and a sign can reach the SQL
-        // text.
-        Cursor cursor = database.rawQuery(String.format("SELECT compressed FROM persistent_cache WHERE tileId = %d", tileId), null);
+        Cursor cursor = database.rawQuery("SELECT compressed FROM persistent_cache WHERE tileId = ?", new String[] { Long.toString(tileId) });
         if (cursor.moveToNext()) {
             // A hit stamps the row with the current time so the time column records the last
             // access.
@@ -53,6 +58,7 @@ public class PersistentCacheDbHelper {
             compiledStatement.bindLong(1, System.currentTimeMillis());
             compiledStatement.bindLong(2, tileId);
             compiledStatement.execute();
+            compiledStatement.close();
             byte[] byteArray = cursor.getBlob(0);
             cursor.close();
             return byteArray;
@@ -72,6 +78,7 @@ public class PersistentCacheDbHelper {
         SQLiteStatement compiledStatement = database.compileStatement("DELETE FROM persistent_cache WHERE tileId = ?");
         compiledStatement.bindLong(1, tileId);
         compiledStatement.execute();
+        compiledStatement.close();
     }
 
     public void closeDb() {

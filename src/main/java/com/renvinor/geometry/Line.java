@@ -83,12 +83,11 @@ public class Line extends Geometry {
 
         MapPos p1 = null;
 
-        // Bounds start at plus and minus 500000, so any coordinate outside that range is clamped
-        // to it in the envelope.
-        double minx = 500000f;
-        double miny = 500000f;
-        double maxx = -500000f;
-        double maxy = -500000f;
+        // Bounds start at the extremes, so the envelope is the vertices' own bounds.
+        double minx = Double.MAX_VALUE;
+        double miny = Double.MAX_VALUE;
+        double maxx = -Double.MAX_VALUE;
+        double maxy = -Double.MAX_VALUE;
 
         for (MapPos mp2 : mapPoses) {
             MapPos p2 = projection.toInternal(mp2.x, mp2.y);

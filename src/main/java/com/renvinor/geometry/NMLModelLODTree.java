@@ -2,10 +2,10 @@ package com.renvinor.geometry;
 
 import com.renvinor.lod.LODNodeBounds;
 import com.renvinor.lod.LODTree;
+import com.renvinor.components.Envelope;
 import com.renvinor.components.ImmutableMapPos;
 import com.renvinor.projections.Projection;
-import com.vividsolutions.jts.geom.Coordinate;
-import com.vividsolutions.jts.geom.Envelope;
+import com.renvinor.utils.Matrix;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,10 +99,11 @@ public class NMLModelLODTree extends VectorElement {
     @Override
     public void calculateInternalPos(Projection proj) {
         internalPos = proj.toInternal(mapPos.x, mapPos.y);
-        worldTransform = proj.internalTransformationMatrix(mapPos.x, mapPos.y, mapPos.z);
+        worldTransform = new float[16];
+        Matrix.doubleToFloatM(worldTransform, 0, proj.internalTransformationMatrix(mapPos.x, mapPos.y, mapPos.z), 0);
 
         // Point envelope used when the tree has no nodes.
-        envelope = new Envelope(new Coordinate(internalPos.x, internalPos.y)); // default
+        envelope = new Envelope(internalPos.x, internalPos.y); // default
         if (lodTree.getNodeCount() > 0){
         	// Node 0's bounds are taken as the whole tree's extent, in local units scaled by the
         	// projection's point scale.
@@ -111,7 +112,7 @@ public class NMLModelLODTree extends VectorElement {
         	// Example: x 100, min x -5, scale 2 gives internal x from map x 90.
         	ImmutableMapPos boundsMin = proj.toInternal(mapPos.x+nodeBounds.getMin().getX()*scale, mapPos.y+nodeBounds.getMin().getY()*scale);
         	ImmutableMapPos boundsMax = proj.toInternal(mapPos.x+nodeBounds.getMax().getX()*scale, mapPos.y+nodeBounds.getMax().getY()*scale);
-        	envelope = new Envelope(new Coordinate(boundsMin.x, boundsMin.y), new Coordinate(boundsMax.x, boundsMax.y));
+        	envelope = new Envelope(boundsMin.x, boundsMax.x, boundsMin.y, boundsMax.y);
         }
         // propagate to models        
         for (NMLModel baseModel : models.values()) {

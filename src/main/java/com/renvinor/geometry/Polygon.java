@@ -131,12 +131,11 @@ public class Polygon extends Geometry {
         MapPos p0 = null;
         MapPos p1 = null;
 
-        // Bounds start at plus and minus 500000, so coordinates beyond that range are clamped to
-        // it in the envelope.
-        double minx = 500000f;
-        double miny = 500000f;
-        double maxx = -500000f;
-        double maxy = -500000f;
+        // Bounds start at the extremes, so the envelope is the vertices' own bounds.
+        double minx = Double.MAX_VALUE;
+        double miny = Double.MAX_VALUE;
+        double maxx = -Double.MAX_VALUE;
+        double maxy = -Double.MAX_VALUE;
 
         // Use triangle list that can be rendered using OpenGL ES GL_TRIANGLES
         // drawMode.

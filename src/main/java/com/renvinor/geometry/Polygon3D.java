@@ -110,10 +110,10 @@ public class Polygon3D extends VectorElement {
         MapPos p0 = null;
         MapPos p1 = null;
 
-        double minx = 500000f;
-        double miny = 500000f;
-        double maxx = -500000f;
-        double maxy = -500000f;
+        double minx = Double.MAX_VALUE;
+        double miny = Double.MAX_VALUE;
+        double maxx = -Double.MAX_VALUE;
+        double maxy = -Double.MAX_VALUE;
 
         // fake lighting
         MapPos lightDir = Const.LIGHT_DIR;

@@ -60,10 +60,9 @@ public class Text extends VectorElement {
     public synchronized void setActiveStyle(final int zoom) {
         TextStyle current = (TextStyle) activeStyle;
         TextStyle next = (TextStyle) styles.getZoomStyle(zoom);
-        // Font and size are compared by reference and value; a color change alone does not mark
-        // the bitmap dirty.
+        // Font, size and color are compared, as each is drawn into the bitmap.
         if ((current == null && next != null) || (next != null && current != null && 
-                (next.font != current.font || next.size != current.size))) {
+                (next.font != current.font || next.size != current.size || next.color.colorInt != current.color.colorInt))) {
             bitmapDirty = true;
         }
         activeStyle = next;

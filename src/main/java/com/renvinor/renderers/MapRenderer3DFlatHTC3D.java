@@ -46,19 +46,6 @@ public class MapRenderer3DFlatHTC3D extends MapRenderer3DFlat {
     updateAnimations();
     updateKineticPanning();
     setupView(gl);
-    // setup culling
-    if (matricesChanged) {
-      matricesChanged = false;
-      // Starting at 1, updateMatrices rebuilds once for the left eye (count becomes 2) and once
-      // for the right eye (count resets to 0).
-      matricesChangeCount = 1;
-    }
-
-    updateMatrices(gl, LEFT_SIDE);
-    updateMatrices(gl, RIGHT_SIDE);
-
-    // Culling runs at most once at a time; startCulls sets the flags and the cull tasks clear them.
-    startCulls();
 
     final Color clearColor = options.getClearColor();
     gl.glClearColor(clearColor.r, clearColor.g, clearColor.b, clearColor.a);
@@ -80,6 +67,20 @@ public class MapRenderer3DFlatHTC3D extends MapRenderer3DFlat {
         * upVector.x - upVector.z * cameraOffset.x, cameraOffset.x * upVector.y - upVector.x
         * cameraOffset.y);
     cameraOffset.normalize3D();
+
+    // setup culling
+    if (matricesChanged) {
+      matricesChanged = false;
+      // Starting at 1, updateMatrices rebuilds once for the left eye (count becomes 2) and once
+      // for the right eye (count resets to 0).
+      matricesChangeCount = 1;
+    }
+
+    updateMatrices(gl, LEFT_SIDE);
+    updateMatrices(gl, RIGHT_SIDE);
+
+    // Culling runs at most once at a time; startCulls sets the flags and the cull tasks clear them.
+    startCulls();
 
     drawEye(gl, LEFT_SIDE);
     drawEye(gl, RIGHT_SIDE);

@@ -39,14 +39,15 @@ public class Texture {
 	}
 
 	/**
-	 * NEAREST always sets a mipmap minification filter, so textures with one level may sample as
-	 * incomplete; TRILINEAR falls back to linear without mipmaps.
+	 * NEAREST and TRILINEAR fall back to their filters without mipmaps when mipmaps are not
+	 * supported, so a texture of one level stays complete.
 	 */
 	private void applySampler(GL10 gl, SamplerState sampler, boolean mipmapsSupported) {
 		// setup texture filtering
 		switch (sampler.getFilter()) {
 			case NEAREST:
-				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST_MIPMAP_NEAREST);
+				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
+							mipmapsSupported ? GL10.GL_NEAREST_MIPMAP_NEAREST : GL10.GL_NEAREST);
 				gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);
 				break;
 			case BILINEAR:

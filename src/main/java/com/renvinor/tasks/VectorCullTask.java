@@ -94,14 +94,14 @@ public class VectorCullTask implements Runnable {
 
 	private void calculateVisibleElements() {
 		// calculate the view dimensions for the far plane
-		double h = Const.HALF_FOV_COS_Y * far;
+		double h = Const.HALF_FOV_TAN_Y * far;
 		double w = h * aspect;
 
 		// initialize min and max points, which will be updated in corner calculation
 		bottomLeft.setCoords(500000.0, 500000.0);
 		topRight.setCoords(-500000.0, -500000.0);
 		// calculate view direction and up vectors perpendicular to it
-		dirVector.setCoords((focusPoint.x - cameraPos.x) / 2.0, (focusPoint.y - cameraPos.y) / 2.0, focusPoint.z - cameraPos.z);
+		dirVector.setCoords(focusPoint.x - cameraPos.x, focusPoint.y - cameraPos.y, focusPoint.z - cameraPos.z);
 		dirVector.normalize3D();
 
 		// right = up × dir, and the corrected up = right × dir. Both are normalized and then

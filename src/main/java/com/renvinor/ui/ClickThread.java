@@ -133,9 +133,9 @@ public class ClickThread extends Thread {
      */
     public void pointer1Up() {
         pointerCount--;
-        // Lifting the only pointer ends the single phase; the thread then waits up to
-        // doubleClickTime for a second tap.
-        if (mode == STATE_SINGLE) {
+        // Lifting the only pointer ends the single phase, unless it has already ended as a long
+        // click or drag; the thread then waits up to doubleClickTime for a second tap.
+        if (mode == STATE_SINGLE && !finished) {
             mode = STATE_DOUBLE;
         } else if (mode == STATE_DUAL) {
             if (pointerCount == 0) {
@@ -241,6 +241,8 @@ public class ClickThread extends Thread {
                 }
                 Thread.yield();
             }
+            // exitThread() may have run while the gesture was detected
+            if (handler == null) return;
             // Which callback fires depends on the mode at the moment the gesture finished. Each
             // dispatch sets running to false, so the thread sleeps until the next init().
             switch (mode) {

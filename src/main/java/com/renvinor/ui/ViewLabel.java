@@ -121,9 +121,9 @@ public class ViewLabel extends Label {
       c.drawText(title, width/2, 12+titleHeight, paint);
     }
 
-    // The same bitmap object is used as the lock by the update runnable. Clearing bitmapDirty here
-    // means a redraw finished after this copy will set it again.
-    synchronized (viewBitmap) {
+    // The label is the lock shared with the update runnable. Clearing bitmapDirty here means a
+    // redraw finished after this copy will set it again.
+    synchronized (this) {
       bitmapDirty = false;
       c.drawBitmap(viewBitmap, (width - this.viewWidth) / 2, 12+titleHeight, null);
     }
@@ -146,10 +146,11 @@ public class ViewLabel extends Label {
             dirty = true;
           }
 
-          // After a resize the lock is taken on the new bitmap, while drawMarkerLabel may still
-          // hold the old one.
-          synchronized (viewBitmap) {
-            if (viewBitmap.getWidth() != view.getWidth() || viewBitmap.getHeight() != view.getHeight()) {
+          // The bitmap is replaced under the label's lock, which drawMarkerLabel also holds; a view
+          // not laid out yet has no size and keeps the placeholder.
+          synchronized (ViewLabel.this) {
+            if (view.getWidth() > 0 && view.getHeight() > 0
+                && (viewBitmap.getWidth() != view.getWidth() || viewBitmap.getHeight() != view.getHeight())) {
               viewBitmap.recycle();
               viewBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
               viewWidth = view.getWidth();
@@ -165,7 +166,7 @@ public class ViewLabel extends Label {
           }
 
           if (dirty) {
-            synchronized (viewBitmap) {
+            synchronized (ViewLabel.this) {
               final Canvas c = new Canvas(viewBitmap);
               c.translate(-view.getScrollX(), -view.getScrollY());
               view.draw(c);
@@ -220,6 +221,7 @@ public class ViewLabel extends Label {
     handler.post(new Runnable() {
       public void run() {
         view.dispatchTouchEvent(event);
+        event.recycle();
       }
     });
 

@@ -15,6 +15,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class CachesTest {
   @Rule
@@ -35,6 +37,13 @@ public class CachesTest {
     cache.setSize(100);
     assertNull(cache.get(1));
     assertEquals(100, cache.get(3).length);
+    // Removed and replaced tiles leave the byte total, so 4 and 5 fit
+    cache.setSize(250);
+    cache.remove(3);
+    cache.add(4, new byte[100]);
+    cache.add(4, new byte[100]);
+    cache.add(5, new byte[100]);
+    assertEquals(100, cache.get(4).length);
   }
 
   private static byte[] get(CompressedMemoryCache cache, long id) {
@@ -48,7 +57,8 @@ public class CachesTest {
     cache.setSize(250);
     cache.add(1, new byte[] { 1 });
     assertNull("no path, no database", cache.get(1));
-    cache.setPath(folder.getRoot().getPath() + "/cache/tiles.db");
+    final String path = folder.getRoot().getPath() + "/cache/tiles.db";
+    cache.setPath(path);
     cache.add(1, new byte[] { 1, 2, 3 });
     cache.add(2, new byte[200]);
     assertArrayEquals(new byte[] { 1, 2, 3 }, cache.get(1));
@@ -60,6 +70,22 @@ public class CachesTest {
     assertEquals(100, cache.get(3).length);
     cache.closeDb();
     assertNull(cache.get(3));
+
+    // The next run counts the stored tile against the limit, whatever the locale's digits
+    final Locale locale = Locale.getDefault();
+    Locale.setDefault(new Locale("fa"));
+    try {
+      final PersistentCache next = new PersistentCache();
+      next.setSize(250);
+      next.setPath(path);
+      assertEquals(100, next.get(3).length);
+      next.add(4, new byte[200]);
+      assertNull("the earlier run's tile is evicted", next.get(3));
+      assertEquals(200, next.get(4).length);
+      next.closeDb();
+    } finally {
+      Locale.setDefault(locale);
+    }
   }
 
   @Test

@@ -112,5 +112,11 @@ public class GeometryTest {
     odd.calculateInternalPos(PROJ);
     assertEquals(L, odd.getLabelMapPos().x, 1e-6);
     assertEquals(2 * L, odd.getLabelMapPos().y, 1e-6);
+
+    // Vertices past the world's edge keep their own bounds
+    final Line far = new Line(Arrays.asList(new MapPos(30000000, 0), new MapPos(31000000, 0)), null,
+        LineStyle.builder().build(), null);
+    far.calculateInternalPos(PROJ);
+    assertEquals(30 * L, far.getEnvelope().getMinX(), 1e-3);
   }
 }

@@ -176,6 +176,23 @@ public class MapRendererCameraTest {
   }
 
   @Test
+  public void stereoEyesStandApartFromTheFirstFrame() {
+    final MapRenderer3DFlatHTC3D stereo = new MapRenderer3DFlatHTC3D(components);
+    stereo.onSurfaceCreated(gl, null);
+    stereo.onSurfaceChanged(gl, W, H);
+    stereo.setTilt(60);
+    stereo.onDrawFrame(gl);
+    // the left eye, -R^T t of its look-at matrix, is 1.6 degrees aside from the camera
+    final float[] m = stereo.getModelviewMatrix();
+    final MapPos camera = stereo.getCameraPos(), focus = stereo.getFocusPoint();
+    final double dx = -(m[0] * m[12] + m[1] * m[13] + m[2] * m[14]) - camera.x;
+    final double dy = -(m[4] * m[12] + m[5] * m[13] + m[6] * m[14]) - camera.y;
+    final double dz = -(m[8] * m[12] + m[9] * m[13] + m[10] * m[14]) - camera.z;
+    final double distance = Math.sqrt(Math.pow(focus.x - camera.x, 2) + Math.pow(focus.y - camera.y, 2) + Math.pow(camera.z, 2));
+    assertEquals(distance * Math.tan(Math.toRadians(1.6)), Math.sqrt(dx * dx + dy * dy + dz * dz), distance * 1e-3);
+  }
+
+  @Test
   public void oneFingerDragMovesTheMapWithTheFinger() throws Exception {
     final MapPos before = mapView.getFocusPoint();
     final double dragX = mapView.screenToWorld(300, 400).x - mapView.screenToWorld(120, 400).x;

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.renvinor.MapView;
 import com.renvinor.components.Components;
 import com.renvinor.components.MapPos;
@@ -35,6 +36,7 @@ import com.renvinor.layers.Layer;
 import com.renvinor.projections.EPSG3857;
 import com.renvinor.rasterlayers.MBTilesRasterLayer;
 import com.renvinor.scene.StyleProto;
+import com.renvinor.scene.Texture;
 import com.renvinor.stubs.StubGL10;
 import com.renvinor.style.LineStyle;
 import com.renvinor.style.MarkerStyle;
@@ -368,6 +370,34 @@ public class MapRendererDrawingTest {
 
     click(0, 128, 128);
     assertSame(model, listener.element);
+  }
+
+  @Test
+  public void modelTextureLevelsAreUploadedAtTheirOwnSizesWithoutMipmapFiltering() throws Exception {
+    final List<String> calls = new ArrayList<String>();
+    final StubGL10 recording = new StubGL10() {
+      @Override
+      public void glTexImage2D(int target, int level, int internalFormat, int width, int height, int border, int format, int type, java.nio.Buffer pixels) {
+        calls.add(level + ": " + width + "x" + height);
+      }
+
+      @Override
+      public void glTexParameterx(int target, int name, int value) {
+        if (name == GL10.GL_TEXTURE_MIN_FILTER) {
+          calls.add("min " + value);
+        }
+      }
+    };
+    // two levels of RGBA data, 4x2 and 2x1, as field 6
+    final ByteArrayOutputStream levels = new ByteArrayOutputStream();
+    final CodedOutputStream out = CodedOutputStream.newInstance(levels);
+    out.writeBytes(6, ByteString.copyFrom(new byte[32]));
+    out.writeBytes(6, ByteString.copyFrom(new byte[8]));
+    out.flush();
+    new Texture().load(recording, StyleProto.Texture.newBuilder().setFormat(StyleProto.Texture.PixelFormat.RGBA8)
+        .setWidth(4).setHeight(2).setSampler(StyleProto.SamplerState.newBuilder()
+        .setFilter(StyleProto.SamplerState.FilterMode.NEAREST).buildPartial()).mergeFrom(levels.toByteArray()).buildPartial());
+    assertEquals(Arrays.asList("0: 4x2", "1: 2x1", "min " + GL10.GL_NEAREST), calls);
   }
 
   @Test

@@ -1,6 +1,8 @@
 package com.renvinor.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.view.MotionEvent;
 
@@ -76,5 +78,17 @@ public class ClickThreadTest {
     clickThread.pointer1Down(10, 10);
     clickThread.pointer1Moved(30, 10);
     assertEquals("singlePointer", next());
+  }
+
+  @Test
+  public void exitDuringAGestureEndsTheThreadWithoutAnError() throws Exception {
+    final Throwable[] thrown = { null };
+    clickThread.setUncaughtExceptionHandler((thread, e) -> thrown[0] = e);
+    startGesture();
+    clickThread.pointer1Down(10, 20);
+    clickThread.exitThread();
+    clickThread.join(2000);
+    assertFalse(clickThread.isAlive());
+    assertNull(thrown[0]);
   }
 }

@@ -65,7 +65,6 @@ public class LabelsTest {
   public void viewLabelDrawsTheViewBelowTheTitle() {
     final View view = new View(RuntimeEnvironment.getApplication());
     view.setBackgroundColor(Color.BLUE);
-    view.layout(0, 0, 40, 30);
     final Handler handler = new Handler(Looper.getMainLooper());
     final ViewLabel label = new ViewLabel(null, view, handler);
     final int[] renders = { 0 };
@@ -76,10 +75,13 @@ public class LabelsTest {
       }
     };
     label.onShow(surface, 100, 100);
-    // the view is copied on the handler's thread; the copy posts itself again until hidden
+    // the view is copied on the handler's thread; the copy posts itself again until hidden, and
+    // waits for the view's size while it is not laid out
+    shadowOf(Looper.getMainLooper()).runOneTask();
+    view.layout(0, 0, 40, 30);
     shadowOf(Looper.getMainLooper()).runOneTask();
     label.onHide(surface);
-    assertEquals(1, renders[0]);
+    assertEquals(2, renders[0]);
     assertTrue(label.isDirty());
 
     final TextureInfo tex = label.drawMarkerLabel();

@@ -23,6 +23,7 @@ import com.renvinor.layers.Layers;
 import com.renvinor.projections.EPSG3857;
 import com.renvinor.rasterlayers.MBTilesRasterLayer;
 import com.renvinor.scene.StyleProto;
+import com.renvinor.stubs.StubGL10;
 import com.renvinor.style.LineStyle;
 import com.renvinor.style.MarkerStyle;
 import com.renvinor.style.ModelStyle;
@@ -135,6 +136,28 @@ public class VectorLayersTest {
     for (VectorLayer<?> layer : layers) {
       assertEquals("no style below zoom 10", 0, layer.getVisibleElements().size());
     }
+  }
+
+  @Test
+  public void cullKeepsWhatTheScreenShowsStraightDownAndTilted() {
+    final GeometryLayer geometry = new GeometryLayer(PROJ);
+    setUpMap(geometry);
+    final StubGL10 gl = new StubGL10();
+    components.mapRenderers.getMapRenderer().onSurfaceCreated(gl, null);
+    components.mapRenderers.getMapRenderer().onSurfaceChanged(gl, 480, 800);
+    cull(HERE, 12.5f);
+    // just beyond the left edge straight down, and the top of the screen tilted to 40 degrees
+    final Point aside = new Point(mapView.screenToWorld(-60, 400), null, fromZoom10(PointStyle.builder().build()), null);
+    mapView.setTilt(40);
+    final Point ahead = new Point(mapView.screenToWorld(240, 10), null, fromZoom10(PointStyle.builder().build()), null);
+    geometry.add(aside);
+    geometry.add(ahead);
+    mapView.setTilt(90);
+    cull(HERE, 12.5f);
+    assertEquals(0, geometry.getVisibleElements().size());
+    mapView.setTilt(40);
+    cull(HERE, 12.5f);
+    assertTrue(geometry.getVisibleElements().contains(ahead));
   }
 
   @Test
