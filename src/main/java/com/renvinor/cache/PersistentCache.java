@@ -46,8 +46,9 @@ public class PersistentCache {
         // Tiles stored by earlier runs count against maxSize, least recently used first.
         Cursor cursor = dbHelper.getTileSizes();
         while (cursor.moveToNext()) {
-            currentSize += cursor.getInt(1);
-            tileSizes.put(cursor.getLong(0), cursor.getInt(1));
+            int size = cursor.getInt(1);
+            currentSize += size;
+            tileSizes.put(cursor.getLong(0), size);
         }
         cursor.close();
     }
@@ -62,8 +63,12 @@ public class PersistentCache {
             return;
         }
 
-        // A tile that is already stored is removed first, so its old size leaves the running total.
-        remove(tileId);
+        // A tile that is already stored has its old size taken off the running total; its row is
+        // replaced.
+        Integer previous = tileSizes.remove(tileId);
+        if (previous != null) {
+            currentSize -= previous;
+        }
         currentSize += compressed.length;
         tileSizes.put(tileId, compressed.length);
         try {

@@ -41,8 +41,8 @@ public class PersistentCacheDbHelper {
         values.put("tileId", tileId);
         values.put("compressed", compressed);
         values.put("time", System.currentTimeMillis());
-        // PersistentCache removes a tile before adding it again, so the primary key is not met twice.
-        database.insert("persistent_cache", null, values);
+        // A tile added again replaces its old row.
+        database.insertWithOnConflict("persistent_cache", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     public byte[] get(long tileId) {
