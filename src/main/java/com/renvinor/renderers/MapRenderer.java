@@ -73,16 +73,17 @@ public interface MapRenderer extends GLSurfaceView.Renderer {
   float getAspectRatio();
 
   /**
-   * Moves the camera to look at the given focus point. With instant false the change is animated;
-   * the flags choose whether zoom and rotation are based on the current or the final tilt.
+   * Moves the camera to the given position, looking at the given focus point on the ground. With
+   * instant false the change is animated; the flags choose whether zoom and rotation are based on
+   * the current or the final tilt.
    */
-  void setLookAtParams(double destinationFocusPointX, double destinationFocusPointY,
-      double zoom, double rotationY, double tilt, boolean zoomBasedOnCurrentTilt, boolean instant,
+  void setLookAtParams(double cameraX, double cameraY,
+      double cameraZ, double focusX, double focusY, boolean zoomBasedOnCurrentTilt, boolean instant,
       boolean rotationBasedOnFinalTilt);
 
-  void setLookAtParams(double destinationFocusPointX, double destinationFocusPointY,
-      double zoom, double rotation, double tilt, double focusPointZ, double destinationPitch,
-      double destinationRotation, boolean zoomBasedOnCurrentTilt, boolean instant,
+  void setLookAtParams(double cameraX, double cameraY,
+      double cameraZ, double focusX, double focusY, double upX, double upY,
+      double upZ, boolean zoomBasedOnCurrentTilt, boolean instant,
       boolean rotationBasedOnFinalTilt);
 
   /**
