@@ -13,8 +13,8 @@ public class DbFetchTileTask extends FetchTileTask {
 	private int x;
 	private int y;
 
-	public DbFetchTileTask(TileQuadTreeNode node, Components components, long zoomLevelBias, MbTilesDatabaseHelper db) {
-		super(node,components, zoomLevelBias);
+	public DbFetchTileTask(TileQuadTreeNode node, Components components, long tileIdOffset, MbTilesDatabaseHelper db) {
+		super(node,components, tileIdOffset);
 		this.db = db;
 		
 		// Copied from the node at construction so run uses these fixed values.
