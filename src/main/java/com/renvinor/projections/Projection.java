@@ -88,11 +88,11 @@ public class Projection {
 
     public double[] internalTransformationMatrix(double x, double y, double alt) {
         // Scale all axes by the same point scale to keep proper aspect ratio of the object
-        float f3_scale = pointScale(x, y);
+        float scale = pointScale(x, y);
         // Altitude uses the smaller of the x and y internal scales
         double s = Math.min(scaleX, scaleY);
         // Column-major 4x4 matrix: scale on the diagonal, translation in elements 12 to 14.
-        return new double[]{f3_scale * scaleX, 0.0, 0.0, 0.0, 0.0, f3_scale * scaleY, 0.0, 0.0, 0.0, 0.0, f3_scale * s, 0.0, (x + offsetX) * scaleX, (y + offsetY) * scaleY, alt * s, 1.0};
+        return new double[]{scale * scaleX, 0.0, 0.0, 0.0, 0.0, scale * scaleY, 0.0, 0.0, 0.0, 0.0, scale * s, 0.0, (x + offsetX) * scaleX, (y + offsetY) * scaleY, alt * s, 1.0};
     }
 
     public String name() {
