@@ -220,10 +220,10 @@ public class RasterCullTask implements Runnable {
 
 		// Children are always created, even for leaf tiles. addChildTiles reads them later as
 		// texture fallbacks.
-		tile.topLeft = new TileQuadTreeNode(tile, 0);
-		tile.topRight = new TileQuadTreeNode(tile, 1);
-		tile.bottomRight = new TileQuadTreeNode(tile, 2);
-		tile.bottomLeft = new TileQuadTreeNode(tile, 3);
+		tile.topLeft = new TileQuadTreeNode(tile, TileQuadTreeNode.TOP_LEFT);
+		tile.topRight = new TileQuadTreeNode(tile, TileQuadTreeNode.TOP_RIGHT);
+		tile.bottomRight = new TileQuadTreeNode(tile, TileQuadTreeNode.BOTTOM_RIGHT);
+		tile.bottomLeft = new TileQuadTreeNode(tile, TileQuadTreeNode.BOTTOM_LEFT);
 
 		// Check if we need to divide tile, if not add it to visible tiles 
 		// and return
