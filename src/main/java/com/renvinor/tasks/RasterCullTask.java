@@ -135,12 +135,12 @@ public class RasterCullTask implements Runnable {
 		} else {
 			// Otherwise create a separate, wider projection matrix for
 			// the preloading area
-			double far = (double) cameraPos.z * options.getDrawDistance();
+			double far = cameraPos.z * options.getDrawDistance();
 
 			final float angle1 = tilt - 35.0f;
 			final double groundDist = 600.2401123046875;
 
-			double near = (double) (cameraPos.z / Math.cos(angle1 * 0.017453292f)) -
+			double near = cameraPos.z / Math.cos(angle1 * 0.017453292f) -
 					groundDist / Math.sin((90.0f - angle1) * 0.017453292f);
 			near *= Const.HALF_FOV_COS_Y;
 			// The near distance above can go negative at steep angles, so it is clamped to keep

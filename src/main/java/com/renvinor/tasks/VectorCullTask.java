@@ -74,7 +74,7 @@ public class VectorCullTask implements Runnable {
 		cameraPos = mapRenderer.getCameraPos();
 		focusPoint = mapRenderer.getFocusPoint();
 		upVector = mapRenderer.getUpVector();
-		far = (double) cameraPos.z * options.getDrawDistance();
+		far = cameraPos.z * options.getDrawDistance();
 		aspect = mapRenderer.getAspectRatio();
 		bestZoom0Distance = mapRenderer.getBestZoom0Distance();
 		modelview = mapRenderer.getModelviewMatrix();
