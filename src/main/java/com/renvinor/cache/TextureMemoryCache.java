@@ -47,8 +47,7 @@ public class TextureMemoryCache {
             public String toString() {
                 String result = "";
                 for(LinkedEntry z = head;z!= null;z=z.next){
-                    TextureEntry t = (TextureEntry)z.value;
-                    result+= t.tileId+"; ";
+                    result+= z.value.tileId+"; ";
                }
                return result;
             }
