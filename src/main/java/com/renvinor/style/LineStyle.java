@@ -30,8 +30,7 @@ public class LineStyle extends Style {
 		protected PointStyle pointStyle;
 		
 		public Builder() {
-			// opaque white
-			this.color = -1;
+			this.color = android.graphics.Color.WHITE;
 		}
 
 		

@@ -2,6 +2,7 @@ package com.renvinor.style;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 
 import com.renvinor.components.TextureInfo;
 
@@ -42,8 +43,7 @@ public class MarkerStyle extends BillBoardStyle {
 		protected float size = 0.5f;
 		
 		public Builder() {
-			// opaque white
-			this.color = -1;
+			this.color = Color.WHITE;
 		}
 		
 		public T setBitmap(Bitmap bitmap) {

@@ -38,8 +38,7 @@ public class PointStyle extends Style {
 			this.bitmap = defaultBitmap;
 			this.size = 0.2f;
 			this.pickingSize = null;
-			// opaque white
-			this.color = -1;
+			this.color = android.graphics.Color.WHITE;
 		}
 		
 		public T setBitmap(Bitmap bitmap) {

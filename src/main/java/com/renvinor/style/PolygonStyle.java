@@ -1,5 +1,7 @@
 package com.renvinor.style;
 
+import android.graphics.Color;
+
 /**
  * Style for polygon fills; the line style for the outline may stay null.
  */
@@ -9,8 +11,7 @@ public class PolygonStyle extends Style {
 		protected LineStyle lineStyle;
 		
 		public Builder() {
-			// opaque white
-			this.color = -1;
+			this.color = Color.WHITE;
 		}		
 				
 		public T setLineStyle(LineStyle lineStyle) {

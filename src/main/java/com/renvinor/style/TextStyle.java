@@ -1,5 +1,6 @@
 package com.renvinor.style;
 
+import android.graphics.Color;
 import android.graphics.Typeface;
 
 public class TextStyle extends BillBoardStyle {
@@ -16,8 +17,7 @@ public class TextStyle extends BillBoardStyle {
 		public Builder() {
 			this.font = defaultFont;
 			this.size = 32;
-			// opaque black
-			this.color = -16777216;
+			this.color = Color.BLACK;
 		}		
 		
 		public T setFont(Typeface font) {
