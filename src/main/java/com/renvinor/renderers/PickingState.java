@@ -63,10 +63,10 @@ public class PickingState {
 		ByteBuffer buffer = ByteBuffer.allocateDirect(4);
 		buffer.order(ByteOrder.nativeOrder());
    	   	gl.glReadPixels(x, y, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
-   	   	byte[] textArray = new byte[4];
-   	   	buffer.get(textArray);
+   	   	byte[] color = new byte[4];
+   	   	buffer.get(color);
 
-   	   	int index = Color.decodeIntFromColor(textArray);
+   	   	int index = Color.decodeIntFromColor(color);
 
    	   	// Colors at or above the list size, such as the background, resolve to no element.
    	   	if (index >= pickingList.size()) {
@@ -82,8 +82,8 @@ public class PickingState {
    	   		handler.draw(gl);
    	   		buffer.position(0);
 	   	   	gl.glReadPixels(x, y, 1, 1, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, buffer);
-	   	   	buffer.get(textArray);
-   	   		return handler.resolve(textArray);
+	   	   	buffer.get(color);
+   	   		return handler.resolve(color);
    	   	} else {
    	   		return pickingList.get(index);
    	   	}
