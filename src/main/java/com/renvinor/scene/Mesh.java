@@ -50,12 +50,12 @@ public class Mesh {
 	}
 
 	/**
-	 * Does nothing; called when the model releases its meshes.
+	 * Does nothing, as the mesh holds no GL objects; called when the model releases its meshes.
 	 * 
 	 * @param gl
 	 *            Current GL10 interface
 	 */
-	public void draw(GL10 gl) {
+	public void release(GL10 gl) {
 	}
 
 	/**

@@ -157,9 +157,9 @@ public class Model {
 	public void release(GL10 gl) {
 		// release meshes
 		for (Mesh mesh : meshes.values()) {
-			// Mesh.draw has an empty body, so this loop does no GPU work; meshes are simply
+			// Mesh.release has an empty body, so this loop does no GPU work; meshes are simply
 			// dropped from the map.
-			mesh.draw(gl);
+			mesh.release(gl);
 		}
 
 		// delete textures
