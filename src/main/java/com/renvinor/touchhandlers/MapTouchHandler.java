@@ -84,7 +84,7 @@ public class MapTouchHandler implements TouchHandler {
 		float y2 = 0;
 		Log.debug("onTouchEvent x1 " + x1 + " y1 " + y1 + " action:"
 				+ ev.getAction() + " panningmode:" + panningMode
-				+ " doKineticPanning:" + kineticPanning);
+				+ " kineticPanning:" + kineticPanning);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
@@ -163,8 +163,7 @@ public class MapTouchHandler implements TouchHandler {
 				float secondPointerY = MotionEventWrap.getY(ev, 1);
 				// Re-anchor on the remaining finger in world units so the next IDLE move pans
 				// without a jump.
-				MapPos posit = renderer.screenToWorld(secondPointerX, secondPointerY, 0.45f);
-				anchorPos = new MutableMapPos(posit);
+				anchorPos = new MutableMapPos(renderer.screenToWorld(secondPointerX, secondPointerY, 0.45f));
 				panningMode = PANNING_IDLE;
 				break;
 			}
@@ -172,8 +171,7 @@ public class MapTouchHandler implements TouchHandler {
 				// fix the ground point to be the same as it was before
 				float secondPointerX = MotionEventWrap.getX(ev, 1);
 				float secondPointerY = MotionEventWrap.getY(ev, 1);
-				MapPos posit = renderer.screenToWorld(secondPointerX, secondPointerY, 0.45f);
-				anchorPos = new MutableMapPos(posit);
+				anchorPos = new MutableMapPos(renderer.screenToWorld(secondPointerX, secondPointerY, 0.45f));
 				panningMode = PANNING_IDLE;
 				break;
 			}
@@ -230,13 +228,11 @@ public class MapTouchHandler implements TouchHandler {
 			case PANNING_POSSIBLE:
 				// only one finger is up, but this is the last finger in this
 				// round
-				MapPos posit = renderer.screenToWorld(x1, y1, 0.45f);
-				anchorPos = new MutableMapPos(posit);
+				anchorPos = new MutableMapPos(renderer.screenToWorld(x1, y1, 0.45f));
 				panningMode = PANNING_IDLE;
 				break;
 			case PANNING_VERTICAL_TILT:
-				MapPos posit2 = renderer.screenToWorld(x1, y1, 0.45f);
-				anchorPos = new MutableMapPos(posit2);
+				anchorPos = new MutableMapPos(renderer.screenToWorld(x1, y1, 0.45f));
 				panningMode = PANNING_IDLE;
 				break;
 			case PANNING_ONLY:
@@ -287,9 +283,9 @@ public class MapTouchHandler implements TouchHandler {
 
 		// Drag is measured in world units: the current finger position minus the world anchor, and
 		// the focus moves opposite to it so the ground point follows the finger.
-		MapPos posit = renderer.screenToWorld(x, y, 0.45f);
+		MapPos pointerPos = renderer.screenToWorld(x, y, 0.45f);
 
-		deltaVector.setCoords(posit.x - anchorPos.x, posit.y
+		deltaVector.setCoords(pointerPos.x - anchorPos.x, pointerPos.y
 				- anchorPos.y);
 		focusPos.setCoords(focusPos.x - deltaVector.x, focusPos.y
 				- deltaVector.y);
@@ -488,15 +484,15 @@ public class MapTouchHandler implements TouchHandler {
 		float focusToSeaLevel = renderer.getBestZoom0Distance(); 
 		renderer.setGeneralLock(false);
 
-		MapPos posit1 = renderer.screenToWorld(x1, y1, 0.45f);
-		MapPos posit2 = renderer.screenToWorld(x2, y2, 0.45f);
+		MapPos pointer1Pos = renderer.screenToWorld(x1, y1, 0.45f);
+		MapPos pointer2Pos = renderer.screenToWorld(x2, y2, 0.45f);
 
-		pointerDelta.setCoords(posit2.x - posit1.x, posit2.y
-				- posit1.y, 0);
+		pointerDelta.setCoords(pointer2Pos.x - pointer1Pos.x, pointer2Pos.y
+				- pointer1Pos.y, 0);
 		double zoom2D = pointerDelta.getLength2D();
 
 		// at this stage, we need to deal with focus point
-		deltaVector.setCoords(posit1.x - anchorPos.x, posit1.y
+		deltaVector.setCoords(pointer1Pos.x - anchorPos.x, pointer1Pos.y
 				- anchorPos.y, 0);
 		cameraPos.setCoords(cameraPos.x - deltaVector.x, cameraPos.y
 				- deltaVector.y, cameraPos.z);
