@@ -142,10 +142,10 @@ public class NMLModel extends VectorElement {
     public void calculateInternalPos(Projection projection) {
 
         // The matrix is built from the full 3D position, including z.
-        double[] internalTMtemp = projection.internalTransformationMatrix(mapPosOrig.x, mapPosOrig.y, mapPosOrig.z);
+        double[] internalTransform = projection.internalTransformationMatrix(mapPosOrig.x, mapPosOrig.y, mapPosOrig.z);
 
         localTransform = new float[16];
-        Matrix.doubleToFloatM(localTransform, 0, internalTMtemp, 0);
+        Matrix.doubleToFloatM(localTransform, 0, internalTransform, 0);
         // Entries 12 to 14 hold the translation in this column-major layout; clearing them leaves
         // rotation and scale only, with position supplied by mapPos.
         localTransform[12] = localTransform[13] = localTransform[14] = 0;
@@ -158,9 +158,9 @@ public class NMLModel extends VectorElement {
         double[] maxv = new double[] { bounds.getSecond().getFirst(), bounds.getSecond().getSecond(), bounds.getSecond().getThird(), 1 };
         // transform bounds
         double[] minvc = new double[4];
-        Matrix.multiplyMV(minvc, 0, internalTMtemp, 0, minv, 0);
+        Matrix.multiplyMV(minvc, 0, internalTransform, 0, minv, 0);
         double[] maxvc = new double[4];
-        Matrix.multiplyMV(maxvc, 0, internalTMtemp, 0, maxv, 0);
+        Matrix.multiplyMV(maxvc, 0, internalTransform, 0, maxv, 0);
 
         // calculate envelope
         double minx = Math.min(minvc[0], maxvc[0]);
@@ -176,15 +176,15 @@ public class NMLModel extends VectorElement {
      */
     public void updateMeshes(Map<String, StyleProto.Model> updates) {
 
-        Map<String, StyleProto.Model> meshIdsUpdated = new HashMap<String, StyleProto.Model>(meshMap);
-        meshIdsUpdated.putAll(updates);
-        meshMap = Collections.unmodifiableMap(meshIdsUpdated);
+        Map<String, StyleProto.Model> updatedMeshMap = new HashMap<String, StyleProto.Model>(meshMap);
+        updatedMeshMap.putAll(updates);
+        meshMap = Collections.unmodifiableMap(updatedMeshMap);
     }
 
     public void updateTextures(Map<String, StyleProto.Texture> updates) {
 
-        Map<String, StyleProto.Texture> textureIdsUpdated = new HashMap<String, StyleProto.Texture>(textureMap);
-        textureIdsUpdated.putAll(updates);
-        textureMap = Collections.unmodifiableMap(textureIdsUpdated);
+        Map<String, StyleProto.Texture> updatedTextureMap = new HashMap<String, StyleProto.Texture>(textureMap);
+        updatedTextureMap.putAll(updates);
+        textureMap = Collections.unmodifiableMap(updatedTextureMap);
     }
 }
