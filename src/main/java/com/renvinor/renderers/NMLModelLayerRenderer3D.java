@@ -83,22 +83,22 @@ public class NMLModelLayerRenderer3D {
 
 		for (NMLModel model : models) {
 			// add renderer for each new model
-			RenderedModel pair = modelMap.get(model);
+			RenderedModel renderedModel = modelMap.get(model);
 			// When the budget is spent, a new model gets no entry this frame and its ids are
 			// recorded as unsynchronized.
-			if (pair == null  && syncedPerFrame < progressivityLimit) {
+			if (renderedModel == null  && syncedPerFrame < progressivityLimit) {
 				Model renderer = new Model();
 				renderer.load(gl, model.getBaseNMLModel());
-				pair = new RenderedModel(renderer);
-				modelMap.put(model, pair);
+				renderedModel = new RenderedModel(renderer);
+				modelMap.put(model, renderedModel);
 				syncedPerFrame++;
 			}
 
 			// update fields of existing models each frame
-			if (pair != null) {
-				pair.present = true;
-				pair.mapPos = model.getMapPos();
-				pair.localTransform = model.getLocalTransform();
+			if (renderedModel != null) {
+				renderedModel.present = true;
+				renderedModel.mapPos = model.getMapPos();
+				renderedModel.localTransform = model.getLocalTransform();
 			} else {
 				// remove all dependent elements from draw from render time synchronization list
 				this.unsynchedModelIds.addAll(model.getModelIds());
