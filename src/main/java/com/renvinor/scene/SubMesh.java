@@ -182,15 +182,15 @@ public class SubMesh {
 		// bits; the id's 4 color bytes are repeated count times, e.g. count 3 writes 12 bytes.
 		for (int i = 0; i < mesh.getIndices64Count(); i++) {
 			// expand index into color components 
-			int index = (int) (mesh.getIndices64(i) >> 32);
+			int repeatCount = (int) (mesh.getIndices64(i) >> 32);
 			// Rejects a run longer than the space left in the buffer; a run that overflows it
 			// throws here instead of in put.
-			if (index < 0 || index > vertexIdColors.remaining() / 4) {
+			if (repeatCount < 0 || repeatCount > vertexIdColors.remaining() / 4) {
 				throw new RuntimeException("Invalid submesh vertex id count");
 			}
 			// Color.encodeIntAsColor returns at least 4 bytes; j & 3 cycles through them.
 			byte[] colorValue = Color.encodeIntAsColor((int) (mesh.getIndices64(i) & 0xFFFFFFFFL));
-			byte[] colorValues = new byte[index * 4];
+			byte[] colorValues = new byte[repeatCount * 4];
 			for (int j = 0; j < colorValues.length; j++) {
 				colorValues[j] = colorValue[j & 3];
 			}
