@@ -17,7 +17,7 @@ public class DynamicMarker extends Marker {
      * position and the internal one is not updated.
      */
     private Projection projection;
-    private MapPos mapPos2;
+    private MapPos givenMapPos;
 
     public DynamicMarker(MapPos mapPos, Label label, MarkerStyle markerStyle, Object userData) {
         this(mapPos, label, new StyleSet<MarkerStyle>(markerStyle), userData);
@@ -25,7 +25,7 @@ public class DynamicMarker extends Marker {
 
     public DynamicMarker(MapPos mapPos, Label label, StyleSet<MarkerStyle> markerStyleSet, Object userData) {
         super(mapPos, label, markerStyleSet, userData);
-        mapPos2 = mapPos;
+        givenMapPos = mapPos;
     }
 
     /**
@@ -35,13 +35,13 @@ public class DynamicMarker extends Marker {
      *            new map position
      */
     public void setMapPos(MapPos mapPos) {
-        // mapPos2 always holds the caller's coordinates, so a later calculateInternalPos can
+        // givenMapPos always holds the caller's coordinates, so a later calculateInternalPos can
         // reproject the latest position.
-        mapPos2 = mapPos;
+        givenMapPos = mapPos;
         if (projection != null) {
             // After a projection is known, the internal position and the envelope are refreshed
             // right away.
-            mapPos = projection.toInternal(mapPos2.x, mapPos2.y);
+            mapPos = projection.toInternal(givenMapPos.x, givenMapPos.y);
             this.mapPos = mapPos;
             envelope = new Envelope(mapPos.x, mapPos.y);
         }
@@ -50,7 +50,7 @@ public class DynamicMarker extends Marker {
     @Override
     public void calculateInternalPos(Projection projection) {
         this.projection = projection;
-        mapPos = projection.toInternal(mapPos2.x, mapPos2.y);
+        mapPos = projection.toInternal(givenMapPos.x, givenMapPos.y);
         envelope = new Envelope(mapPos.x, mapPos.y);
     }
 
