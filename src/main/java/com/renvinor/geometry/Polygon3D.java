@@ -209,10 +209,10 @@ public class Polygon3D extends VectorElement {
 
         List<List<MapPos>> mphs = new ArrayList<List<MapPos>>();
         if (mapPosesHoles != null) {
-            for (List<MapPos> vertexIds : mapPosesHoles) { // iterate holes
+            for (List<MapPos> hole : mapPosesHoles) { // iterate holes
                 List<MapPos> mh = new ArrayList<MapPos>();
-                for (int i = 0; i < vertexIds.size(); i++) { // walk around points
-                    MapPos mp2 = vertexIds.get(i);
+                for (int i = 0; i < hole.size(); i++) { // walk around points
+                    MapPos mp2 = hole.get(i);
                     MapPos p2 = projection.toInternal(mp2.x, mp2.y);
                     mh.add(p2);
                 }
