@@ -285,10 +285,10 @@ public class Options {
     }
 
     /**
-     * @param seemlessHorizontalPan if panning along the X axis is seamless
+     * @param seamlessHorizontalPan if panning along the X axis is seamless
      */
-    public void setSeamlessHorizontalPan(boolean seemlessHorizontalPan) {
-        this.seamlessHorizontalPan = seemlessHorizontalPan;
+    public void setSeamlessHorizontalPan(boolean seamlessHorizontalPan) {
+        this.seamlessHorizontalPan = seamlessHorizontalPan;
     }
 
     /**

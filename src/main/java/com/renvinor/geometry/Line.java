@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * 
- * A Line represents a line wih 2 or more vertices on the map with the user defined style.
+ * A Line represents a line with 2 or more vertices on the map with the user defined style.
  * 
  */
 public class Line extends Geometry {

@@ -111,7 +111,7 @@ public class Material {
 	}
 
 	/**
-	 * Reverts changes made by the matrial in OpenGL context.
+	 * Reverts changes made by the material in OpenGL context.
 	 * 
 	 * @param gl
 	 *            GL10 interface

@@ -11,7 +11,7 @@ import java.util.Map;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * This reppresents a set of polygon meshes, textures and scene graph that defines 3D model.
+ * This represents a set of polygon meshes, textures and scene graph that defines 3D model.
  */
 public class Model {
 	/**

@@ -10,7 +10,7 @@ import java.util.Map;
 import javax.microedition.khronos.opengles.GL10;
 
 /**
- * This reppresents the individual node within 3D scene.
+ * This represents the individual node within 3D scene.
  * Each node contains reference of single mesh and ordered list of materials assigned to each mesh sub-mesh.
  */
 public class ModelNode {

@@ -46,7 +46,7 @@ public abstract class MapListener {
   
   /**
    * Returns whether label of a clicked vector element should be shown or not. By default the label is shown
-   * for normal clicks and not for long clicks. This method can be overriden to return different value.
+   * for normal clicks and not for long clicks. This method can be overridden to return different value.
    * @param vectorElement actual element.
    * @param longClick true if the click was a long click.
    * @return true if label will be shown, false if hidden.
