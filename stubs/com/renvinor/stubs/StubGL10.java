@@ -31,8 +31,8 @@ public class StubGL10 implements GL10 {
 
   public void glAlphaFuncx(int arg0, int arg1) {}
 
-  public void glBindTexture(int arg0, int arg1) {
-    boundTextures.add(arg1);
+  public void glBindTexture(int target, int texture) {
+    boundTextures.add(texture);
   }
 
   public void glBlendFunc(int arg0, int arg1) {}
@@ -119,15 +119,15 @@ public class StubGL10 implements GL10 {
 
   public void glFrustumx(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5) {}
 
-  public void glGenTextures(int arg0, int[] arg1, int arg2) {
-    for (int i = 0; i < arg0; i++) {
-      arg1[arg2 + i] = nextTextureId++;
+  public void glGenTextures(int n, int[] textures, int offset) {
+    for (int i = 0; i < n; i++) {
+      textures[offset + i] = nextTextureId++;
     }
   }
 
-  public void glGenTextures(int arg0, java.nio.IntBuffer arg1) {
-    for (int i = 0; i < arg0; i++) {
-      arg1.put(arg1.position() + i, nextTextureId++);
+  public void glGenTextures(int n, java.nio.IntBuffer textures) {
+    for (int i = 0; i < n; i++) {
+      textures.put(textures.position() + i, nextTextureId++);
     }
   }
 
@@ -235,10 +235,10 @@ public class StubGL10 implements GL10 {
 
   public void glPushMatrix() {}
 
-  public void glReadPixels(int arg0, int arg1, int arg2, int arg3, int arg4, int arg5, java.nio.Buffer arg6) {
-    final java.nio.ByteBuffer pixels = (java.nio.ByteBuffer) arg6;
-    for (int i = 0; i < arg2 * arg3; i++) {
-      pixels.put(i * 4, (byte) readColor[0]).put(i * 4 + 1, (byte) readColor[1])
+  public void glReadPixels(int x, int y, int width, int height, int format, int type, java.nio.Buffer pixels) {
+    final java.nio.ByteBuffer bytes = (java.nio.ByteBuffer) pixels;
+    for (int i = 0; i < width * height; i++) {
+      bytes.put(i * 4, (byte) readColor[0]).put(i * 4 + 1, (byte) readColor[1])
           .put(i * 4 + 2, (byte) readColor[2]).put(i * 4 + 3, (byte) readColor[3]);
     }
   }
