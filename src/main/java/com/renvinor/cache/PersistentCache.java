@@ -103,10 +103,9 @@ public class PersistentCache {
 
         // Only tiles in the size index are taken off currentSize, which keeps it from going
         // negative; the row is deleted either way.
-        Integer size = tileSizes.get(tileId);
+        Integer size = tileSizes.remove(tileId);
         if (size != null) {
             currentSize -= size;
-            tileSizes.remove(tileId);
         }
         try {
             dbHelper.remove(tileId);
